@@ -1,0 +1,16 @@
+package un.broker.asysad;
+
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+
+public class R_Init_Item extends Rule
+{
+    public void apply(KernelEvent e)
+    {
+    	// Only casts the data and does nothing else with it.
+    	if ( (e.getData()) instanceof DS_Itm)
+    	{
+    		DS_Itm data = (DS_Itm)e.getData();
+    	}
+    }
+}

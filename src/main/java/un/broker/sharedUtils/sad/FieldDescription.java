@@ -1,0 +1,15 @@
+package un.broker.sharedUtils.sad;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ ElementType.FIELD })
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FieldDescription {
+
+	// Human-readable label for a field.
+	String name();
+
+}
