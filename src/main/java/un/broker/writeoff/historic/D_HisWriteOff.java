@@ -51,6 +51,10 @@ public class D_HisWriteOff extends KDocument implements C_HisWriteOff {
 		
 		add(LNG);
 	}
+
+	public void define_FinderModel() {
+		define_Finder(new F_HisWriteOff());
+	}
 	
 	
 }

@@ -3,7 +3,7 @@ package un.broker.writeoff.historic;
 import so.i18n.IntlObj;
 import so.kernel.core.FinderInfo;
 
-public class F_HisWriteOff extends FinderInfo {
+public class F_HisWriteOff extends FinderInfo implements C_HisWriteOff {
 
 	private static final long serialVersionUID = 1L;
 

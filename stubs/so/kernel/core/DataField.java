@@ -1,0 +1,335 @@
+// Stand-in for the framework's class, written from this project's callers.
+package so.kernel.core;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** A field: typed content, original content, enabled state and the messages that rules set on it. */
+public class DataField extends Data implements MessageDestination {
+
+	public static final int UNKNOWN = -1;
+	public static final int CORRECT = 0;
+
+	Object content;
+	Object original;
+	boolean dateType;
+	boolean temporary;
+	int errorStatus = UNKNOWN;
+	private AttachedFinder finder;
+	private final List<DataField> attached = new ArrayList<>();
+	final List<Message> messages = new ArrayList<>();
+
+	/** A message set by a rule: its event channel, its text and the node whose event raised it. */
+	public static final class Message {
+		final int channel;
+		public final String text;
+		final Data origin;
+		final int originEvent;
+
+		Message(int channel, String text, Data origin, int originEvent) {
+			this.channel = channel;
+			this.text = text;
+			this.origin = origin;
+			this.originEvent = originEvent;
+		}
+	}
+
+	public DataField() {
+	}
+
+	DataField(String name) {
+		this.name = name;
+	}
+
+	DataField copyModel() {
+		DataField f = new DataField(name);
+		f.dateType = dateType;
+		f.temporary = temporary;
+		f.humanName = humanName;
+		return f;
+	}
+
+	@Override
+	public Object getContent() {
+		return content;
+	}
+
+	public Object getOriginalContent() {
+		return original;
+	}
+
+	public void setOriginalContent(Object o) {
+		original = o;
+	}
+
+	@Override
+	public void changeOriginalContent() {
+		original = content;
+	}
+
+	public DataField setDateType() {
+		dateType = true;
+		return this;
+	}
+
+	public boolean isTemporary() {
+		return temporary;
+	}
+
+	public boolean isDateType() {
+		return dateType;
+	}
+
+	/** Content as the field holds it: empty text is no content, and a date field parses dd/MM/yyyy. */
+	Object convert(Object value) {
+		if (value instanceof String && ((String) value).isEmpty()) return null;
+		if (dateType && value instanceof String) {
+			String s = ((String) value).trim();
+			for (String pattern : new String[] { "dd/MM/yyyy", "yyyy-MM-dd" }) {
+				try {
+					SimpleDateFormat f = new SimpleDateFormat(pattern);
+					f.setLenient(false);
+					return f.parse(s);
+				} catch (ParseException ex) {
+					// next pattern
+				}
+			}
+			throw new IllegalArgumentException(s);
+		}
+		return value;
+	}
+
+	/** Sets the content, firing DATA_CHANGING before and DATA_CHANGED after. */
+	public boolean tryToSetContent(Object value) {
+		Object v;
+		try {
+			v = convert(value);
+		} catch (IllegalArgumentException ex) {
+			return false;
+		}
+		fire(new KernelEvent(this, KernelEventConstants.DATA_CHANGING.getID()));
+		Object old = content;
+		content = v;
+		fire(new KernelEvent(this, KernelEventConstants.DATA_CHANGED.getID()));
+		firePropertyChange("Content", old, v);
+		return true;
+	}
+
+	public boolean tryToSetContentNull() {
+		return tryToSetContent(null);
+	}
+
+	public boolean tryToSetOriginalContent(Object value) {
+		boolean done = tryToSetContent(value);
+		original = content;
+		return done;
+	}
+
+	public void setContent(Object value) {
+		content = convert(value);
+	}
+
+	public void setString(String s) {
+		setContent(s);
+	}
+
+	public void setDouble(double d) {
+		content = d;
+	}
+
+	public void setInteger(int i) {
+		content = i;
+	}
+
+	public void setBigDecimal(BigDecimal b) {
+		content = b;
+	}
+
+	public void copyFrom(DataField from) {
+		if (from != null) tryToSetContent(from.getContent());
+	}
+
+	public static String format(Object v) {
+		if (v == null) return null;
+		if (v instanceof Date) {
+			Date d = (Date) v;
+			SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy");
+			String s = day.format(d);
+			try {
+				if (day.parse(s).getTime() != d.getTime()) return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(d);
+			} catch (ParseException ex) {
+				// keep the day
+			}
+			return s;
+		}
+		if (v instanceof Double || v instanceof Float) return BigDecimal.valueOf(((Number) v).doubleValue()).stripTrailingZeros().toPlainString();
+		if (v instanceof BigDecimal) return ((BigDecimal) v).toPlainString();
+		return v.toString();
+	}
+
+	public String getString() {
+		return format(content);
+	}
+
+	public String getString(String def) {
+		return content == null ? def : format(content);
+	}
+
+	public String getContentString() {
+		return getString();
+	}
+
+	private static String digits(Object v) {
+		return v.toString().trim().replace(",", "");
+	}
+
+	public BigDecimal getBigDecimal(BigDecimal def) {
+		if (content instanceof BigDecimal) return (BigDecimal) content;
+		if (content == null) return def;
+		try {
+			return new BigDecimal(content instanceof Number ? format(content) : digits(content));
+		} catch (NumberFormatException ex) {
+			return def;
+		}
+	}
+
+	public double getDouble(double def) {
+		if (content instanceof Number) return ((Number) content).doubleValue();
+		if (content == null) return def;
+		try {
+			return Double.parseDouble(digits(content));
+		} catch (NumberFormatException ex) {
+			return def;
+		}
+	}
+
+	public double getDouble() {
+		return getDouble(0);
+	}
+
+	public int getInt(int def) {
+		if (content instanceof Number) return ((Number) content).intValue();
+		if (content == null) return def;
+		try {
+			return new BigDecimal(digits(content)).intValue();
+		} catch (NumberFormatException ex) {
+			return def;
+		}
+	}
+
+	public int getInt() {
+		return getInt(0);
+	}
+
+	public Integer getContentInteger() {
+		return content == null ? null : getInt(0);
+	}
+
+	public Number getContentNumber() {
+		return content == null ? null : getBigDecimal(null);
+	}
+
+	public boolean getBoolean(boolean def) {
+		if (content instanceof Boolean) return (Boolean) content;
+		if (content == null) return def;
+		String s = content.toString().trim();
+		return s.equalsIgnoreCase("true") || s.equals("1") || s.equalsIgnoreCase("Y");
+	}
+
+	public boolean getBoolean() {
+		return getBoolean(false);
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public String getHumanName() {
+		return humanName == null ? null : humanName.toString();
+	}
+
+	public int getErrorStatus() {
+		return errorStatus;
+	}
+
+	public void setErrorStatus(int s) {
+		errorStatus = s;
+	}
+
+	public void jump() {
+	}
+
+	public void setLinkedField(boolean b) {
+	}
+
+	public void setPasteManually() {
+	}
+
+	public void setAttachedFinder(String finderName, String column, String label) {
+		finder = new AttachedFinder(this, finderName, column, label);
+	}
+
+	public AttachedFinder getAttachedFinder() {
+		return finder;
+	}
+
+	public DataSet getSubDocument() {
+		for (DataSet d = parent; d != null; d = d.parent) {
+			if (d instanceof KNumberedSubDocument || d instanceof KSubDocument) return d;
+			if (d instanceof Document) return null;
+		}
+		return null;
+	}
+
+	// messages
+
+	void addMessage(int channel, String text) {
+		for (Message m : messages) {
+			if (m.channel == channel && m.text.equals(text)) return;
+		}
+		messages.add(new Message(channel, text, Rule.origin, Rule.originEvent));
+		errorStatus = UNKNOWN;
+	}
+
+	public void clearMessages(KernelEvent e) {
+		messages.removeIf(m -> m.channel == e.getID());
+	}
+
+	void clearMessagesFrom(Data origin, int event) {
+		messages.removeIf(m -> m.origin == origin && m.originEvent == event);
+	}
+
+	/** The texts of the messages that stand on this field. */
+	public List<String> getMessages() {
+		List<String> l = new ArrayList<>();
+		for (Message m : messages) l.add(m.text);
+		return l;
+	}
+
+	@Override
+	public void attach(MessageDestination other) {
+		attached.addAll(other.fields());
+	}
+
+	@Override
+	public MessageDestination shadow() {
+		return this;
+	}
+
+	@Override
+	public List<DataField> fields() {
+		List<DataField> l = new ArrayList<>();
+		l.add(this);
+		l.addAll(attached);
+		return l;
+	}
+
+	@Override
+	public String toString() {
+		return getPath() + "=" + format(content);
+	}
+}
