@@ -11,11 +11,13 @@ import so.kernel.core.FinderInfo;
 import so.kernel.core.KDocument;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.events.DataVerify;
+import so.kernel.core.xml.Document2XMLSpec;
 
 /**
  * Usage:
- *   <document class> <operation> [id=<n>] [path=value ...] [event=<n> ...]
+ *   <document class> <operation> [id=<n>] [path=value ...] [event=<n> ...] [finder=<path> ...]
  *   find <document class> [finder class] [path=value ...]
+ *   xml <spec class> <document class> id=<n>
  */
 public final class Launcher {
 
@@ -29,6 +31,10 @@ public final class Launcher {
 		}
 		if (args[0].equals("find")) {
 			find(args);
+			return;
+		}
+		if (args[0].equals("xml")) {
+			xml(args);
 			return;
 		}
 		List<String> inputs = new ArrayList<>(List.of(args).subList(2, args.length));
@@ -49,6 +55,15 @@ public final class Launcher {
 			doc.fire(new KernelEvent(doc, Integer.parseInt(value)));
 			return;
 		}
+		if (path.equals("finder")) { // finder=<path>: opens the field's attached finder and prints the criteria it was given
+			so.kernel.core.AttachedFinder af = doc.locate(value).getAttachedFinder();
+			FinderInfo fi = af.prepare();
+			for (String p : fi.getSearchFields()) {
+				Object v = fi.getSearchFldInfo(p).getFindItemStructure().getFirstValue();
+				if (v != null) System.out.println("finder " + af.finderName + " on " + value + ": " + p + " = " + DataField.format(v));
+			}
+			return;
+		}
 		DataField f = doc.locate(path);
 		if (f == null) throw new IllegalArgumentException("No field " + path + " in " + doc.getClass().getSimpleName());
 		Object content = value.equals("true") || value.equals("false") ? Boolean.valueOf(value) : value;
@@ -64,6 +79,13 @@ public final class Launcher {
 		for (String error : doc.errors()) System.out.println("ERROR " + error);
 	}
 
+	/** A stored document written as XML through the spec that the spec class gives (getDocumentToXMLSpec()). */
+	private static void xml(String[] args) throws Exception {
+		Document2XMLSpec spec = (Document2XMLSpec) Class.forName(args[1]).getMethod("getDocumentToXMLSpec").invoke(null);
+		KDocument doc = Store.read(Class.forName(args[2]).asSubclass(KDocument.class), Integer.parseInt(args[3].substring(3)), "");
+		System.out.println(spec.toXML(doc));
+	}
+
 	private static void find(String[] args) throws Exception {
 		Class<?> type = Class.forName(args[1]);
 		int next = 2;
@@ -73,6 +95,7 @@ public final class Launcher {
 			next = 3;
 		} else {
 			KDocument doc = KDocument.open(type.asSubclass(KDocument.class), "", null, false);
+			if (doc.getFinders().isEmpty()) throw new IllegalArgumentException(type.getSimpleName() + " registers no finder");
 			finder = doc.getFinders().get(0);
 		}
 		Map<String, String> criteria = new LinkedHashMap<>();

@@ -7,6 +7,7 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.rules.KR_DataMandatory;
 
+import un.broker.asysad.R_Init_Finder_Historized;
 import un.kernel.core.KDocument;
 import un.kernel.core.rules.KR_HTSetDateFactory;
 import un.kernel.util.AWClientTranslator;
