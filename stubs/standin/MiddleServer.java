@@ -2,6 +2,7 @@
 package standin;
 
 import java.util.Date;
+import java.util.Map;
 
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
@@ -48,8 +49,26 @@ public final class MiddleServer {
 			result.add("USR_AUTHORIZED_CUOS").setContent(StandIn.user("offices"));
 			result.add("Owner declarant").setContent(StandIn.user("declarants"));
 			return result;
+		case "D_SelSplCriteria:2075": // the user's authorized selectivity administrations
+			result.add("User authorized selectivity administrations").setContent(StandIn.user("administrations"));
+			return result;
+		case "D_SelSplCriteria:1074": // CHK_OFFICE: ERR 1 when a stored criterion of the office and code overlaps the dates
+			result.add("ERR").setContent(overlaps(doc.getClass(), request) ? "1" : "0");
+			return result;
 		default:
 			return null;
 		}
+	}
+
+	/** Whether a stored document has the request's COD and CUO.COD and a DAT.BEG..DAT.END period (no END: open) meeting the request's. */
+	static boolean overlaps(Class<?> type, DataSet request) {
+		Date beg = (Date) request.de("DAT.BEG").getContent(), end = (Date) request.de("DAT.END").getContent();
+		for (Map<String, Object> stored : Store.all(type)) {
+			if (!String.valueOf(stored.get("COD")).trim().equals(request.de("COD").getString("").trim())
+					|| !String.valueOf(stored.get("CUO.COD")).trim().equals(request.de("CUO.COD").getString("").trim())) continue;
+			Date sBeg = (Date) stored.get("DAT.BEG"), sEnd = (Date) stored.get("DAT.END");
+			if ((end == null || sBeg == null || !sBeg.after(end)) && (sEnd == null || beg == null || !sEnd.before(beg))) return true;
+		}
+		return false;
 	}
 }

@@ -56,6 +56,16 @@ public final class StandIn {
 		return p.getProperty(key);
 	}
 
+	/** The configuration keys that start with the prefix, without it, with their values. */
+	public static Properties propertiesWithPrefix(String prefix) {
+		Properties found = new Properties();
+		Properties p = properties("config.properties");
+		for (String k : p.stringPropertyNames()) {
+			if (k.startsWith(prefix)) found.setProperty(k.substring(prefix.length()), p.getProperty(k));
+		}
+		return found;
+	}
+
 	/** A value of the signed-in user's profile ("" when absent). */
 	public static String user(String key) {
 		return properties("user.properties").getProperty(key, "");

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import so.util.calendar.DateValue;
+
 /** A field: typed content, original content, enabled state and the messages that rules set on it. */
 public class DataField extends Data implements MessageDestination {
 
@@ -84,16 +86,17 @@ public class DataField extends Data implements MessageDestination {
 		return dateType;
 	}
 
-	/** Content as the field holds it: empty text is no content, and a date field parses dd/MM/yyyy. */
+	/** Content as the field holds it: empty text is no content, and a date field parses dd/MM/yyyy and holds a DateValue. */
 	Object convert(Object value) {
 		if (value instanceof String && ((String) value).isEmpty()) return null;
+		if (dateType && value instanceof Date && !(value instanceof DateValue)) return new DateValue(((Date) value).getTime());
 		if (dateType && value instanceof String) {
 			String s = ((String) value).trim();
 			for (String pattern : new String[] { "dd/MM/yyyy", "yyyy-MM-dd" }) {
 				try {
 					SimpleDateFormat f = new SimpleDateFormat(pattern);
 					f.setLenient(false);
-					return f.parse(s);
+					return new DateValue(f.parse(s).getTime());
 				} catch (ParseException ex) {
 					// next pattern
 				}

@@ -3,9 +3,12 @@ package so.kernel.core;
 
 import java.awt.Color;
 import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +21,7 @@ public class FinderInfo implements java.io.Serializable {
 
 	private final Map<String, SearchableInfo> search = new LinkedHashMap<>();
 	private final Map<String, String> view = new LinkedHashMap<>();
+	private final Map<String, String> types = new HashMap<>();
 	private final List<String> sort = new ArrayList<>();
 	private boolean descending;
 	private boolean defined;
@@ -59,28 +63,29 @@ public class FinderInfo implements java.io.Serializable {
 	}
 
 	// ---- criteria and columns
-	private void searchField(String path, Object label) {
+	private void searchField(String path, Object label, String type) {
 		search.put(path, new SearchableInfo(label));
+		types.put(path, type);
 	}
 
 	public void addFinder_SearchFld(String path, String label, String type, int size) {
-		searchField(path, label);
+		searchField(path, label, type);
 	}
 
 	public void addFinder_SearchFld(String path, IntlObj label, String type) {
-		searchField(path, label);
+		searchField(path, label, type);
 	}
 
 	public void addFinder_SearchFld(String path, IntlObj label, String type, int size) {
-		searchField(path, label);
+		searchField(path, label, type);
 	}
 
 	public void addFinder_SearchFld(String path, IntlObj label, String type, String format) {
-		searchField(path, label);
+		searchField(path, label, type);
 	}
 
 	public void addFinder_SearchFld(String path, IntlObj label, String type, String format, int size) {
-		searchField(path, label);
+		searchField(path, label, type);
 	}
 
 	public void addFinder_ViewFld(String path, String label) {
@@ -161,9 +166,19 @@ public class FinderInfo implements java.io.Serializable {
 			found.add(row);
 		}
 		Comparator<Map<String, Object>> order = (a, b) -> 0;
-		for (String path : sort) order = order.thenComparing((a, b) -> compare(a.get(path), b.get(path)));
+		for (String path : sort) order = order.thenComparing((a, b) -> compare(typed(path, a.get(path)), typed(path, b.get(path))));
 		found.sort(descending ? order.reversed() : order);
 		return found;
+	}
+
+	/** A sort value as its search field types it: the text of a Date field is read as dd/MM/yyyy. */
+	private Object typed(String path, Object v) {
+		if (!(v instanceof String) || !"so.kernel.core.types.Date".equals(types.get(path))) return v;
+		try {
+			return new SimpleDateFormat("dd/MM/yyyy").parse((String) v);
+		} catch (ParseException ex) {
+			return v;
+		}
 	}
 
 	private static int compare(Object a, Object b) {

@@ -14,6 +14,23 @@ public class KNumberedSubDocument extends DataSet {
 		return parent instanceof SubDataSet ? ((SubDataSet) parent).entries.indexOf(this) + 1 : 0;
 	}
 
+	/** The keys of the entry; they hold its rank, RNK (a key the framework keeps, not stored). */
+	@Override
+	public DataSet getKeys() {
+		DataSet k = super.getKeys();
+		DataField rnk = k.add("RNK");
+		rnk.temporary = true;
+		int rank = getRankOfDocument();
+		rnk.content = rank > 0 ? Integer.valueOf(rank) : null;
+		return k;
+	}
+
+	@Override
+	Data child(String n) {
+		if ("keys".equals(n) || "RNK".equals(n) && !children.containsKey(n)) getKeys();
+		return super.child(n);
+	}
+
 	public Data findData(String path) {
 		return (Data) getData(path);
 	}
@@ -24,5 +41,13 @@ public class KNumberedSubDocument extends DataSet {
 
 	public boolean isReadOnly() {
 		return !enabled;
+	}
+
+	/** Restores the entry from a desktop (local save); the stand-in keeps no desktop. */
+	public void loadDesktop(so.kernel.core.persistence.DesktopInputStream in) throws java.io.IOException, ClassNotFoundException {
+	}
+
+	/** Writes the entry to a desktop (local save); the stand-in keeps no desktop. */
+	public void saveDesktop(so.kernel.core.persistence.DesktopOutputStream out) throws java.io.IOException {
 	}
 }

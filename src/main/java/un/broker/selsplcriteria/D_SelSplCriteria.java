@@ -153,7 +153,8 @@ public final class D_SelSplCriteria extends KDocument {
     /**
      * define_DataInformation
      */
-    private void define_DataInformation() {
+    @Override
+    public void define_DataInformation() {
         // Only some fields get translated human names here; the others are set as literal text.
         this.setHumanName(lng("Simplified Criteria"));
         ds(C_SelSplCriteria.CUO).de(C_SelSplCriteria.COD).setHumanName("Custom office code");

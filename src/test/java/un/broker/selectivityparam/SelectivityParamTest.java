@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,9 +23,11 @@ class SelectivityParamTest {
 	private static final String[] GOOD = { "RAT.EXP.RED=10", "RAT.EXP.YEL=15", "RAT.EXP.BLU=5", "RAT.RDM.RED=2", "RAT.RDM.YEL=3",
 			"RAT.RDM.BLU=1", "HIT.RED=3", "HIT.YEL=2", "HIT.BLU=1", "WGT.DCL=5000", "WGT.ITM=1000" };
 
+	private Path dir;
+
 	@BeforeEach
 	void data() {
-		Fixture.data();
+		dir = Fixture.data();
 	}
 
 	private static KDocument create(String... inputs) {
@@ -90,14 +94,17 @@ class SelectivityParamTest {
 	}
 
 	@Test
-	void modifyLocksTheDirectionAndFixesTheType() {
+	void modifyLocksTheDirectionAndFixesTheType() throws Exception {
 		create("CUO.COD=CUO01", "IMP=true", "TYP.MIN=true").store();
 		KDocument min = Fixture.open(D_SelectivityParam.class, "Modify", "id=1");
 		assertFalse(min.de("EXP").isEnabled() || min.de("IMP").isEnabled());
 		assertFalse(min.de("WGT.DCL").isEnabled() || min.de("WGT.ITM").isEnabled());
 		assertEquals(true, min.de("IMP").getContent());
 
-		create("CUO.COD=CUO02", "TYP.NOR=").store();
+		create("CUO.COD=CUO02").store();
+		// parameters kept before the type existed have no NOR and MIN
+		Path file = dir.resolve("store/un.broker.selectivityparam.D_SelectivityParam/2.txt");
+		Files.writeString(file, Files.readString(file).replaceAll("TYP\\.\\w+\t.*\n", ""));
 		KDocument reset = Fixture.open(D_SelectivityParam.class, "Modify", "id=2");
 		assertEquals(List.of(true, false), List.of(reset.de("TYP.NOR").getContent(), reset.de("TYP.MIN").getContent()));
 		assertTrue(reset.de("WGT.DCL").isEnabled());

@@ -1,0 +1,383 @@
+package un.broker.asysad;
+
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
+import so.kernel.core.Data;
+import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.KNumberedSubDocument;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
+import so.kernel.core.Rule;
+
+import un.broker.sharedUtils.WritingOffConfig;
+import un.globalConfig.util.GlobalConfigUtilities;
+import un.kernel.core.KDocument;
+import un.kernel.core.rules.KR_HTConnectorFactory;
+import un.kernel.core.rules.KR_HTSetDateFactory;
+import un.kernel.core.rules.KR_NumberedSubDocumentManager;
+import un.kernel.util.AWClientTranslator;
+
+/**
+ * The goods declaration: header segments, valuation, taxes, and the numbered lists of items
+ * (DS_Itm), sections, reliefs, global taxes, containers, vehicles and previous documents.
+ */
+public class D_asysad extends KDocument implements C_asysad {
+
+	private static final long serialVersionUID = 1L;
+
+	/** The historized tables that the rules read, with their change events. */
+	private static final String[][] HISTORIZED_TABLES = {
+		{ ATD_TAB, ATD_TAB_EVENT }, { BRA_TAB, BRA_TAB_EVENT }, { CAP_TAB, CAP_TAB_EVENT },
+		{ CMP_TAB, CMP_TAB_EVENT }, { CP4_TAB, CP4_TAB_EVENT }, { CP4_CP3, CP4_CP3_EVENT },
+		{ CPP_TAB, CPP_TAB_EVENT }, { CPR_TAB, CPR_TAB_EVENT }, { "UN_CTN_TAB", "CTN_TAB_EVENT" },
+		{ CTY_MOT, CTY_MOT_EVENT }, { CTY_TAB, CTY_TAB_EVENT }, { CUO_MOT, CUO_MOT_EVENT },
+		{ CUO_TAB, CUO_TAB_EVENT }, { CUR_TAB, CUR_TAB_EVENT }, { DEC_TAB, DEC_TAB_EVENT },
+		{ MKT_TAB, MKT_TAB_EVENT }, { MOD_TAB, MOD_TAB_EVENT }, { MOT_TAB, MOT_TAB_EVENT },
+		{ PKG_TAB, PKG_TAB_EVENT }, { PRF_CTY, PRF_CTY_EVENT }, { PRG_TAB, PRG_TAB_EVENT },
+		{ QUO_TAB, QUO_TAB_EVENT }, { RAT_TAB, RAT_TAB_EVENT }, { SHD_DEC, SHD_DEC_EVENT },
+		{ SHD_TAB, SHD_TAB_EVENT }, { TAR_TAB, TAR_TAB_EVENT }, { UOM_TAB, UOM_TAB_EVENT },
+		{ VAM_TAB, VAM_TAB_EVENT }, { "UN_VEH_MOD", "VEH_MOD_EVENT" }, { WHS_CMP, WHS_CMP_EVENT },
+		{ WHS_TAB, WHS_TAB_EVENT } };
+
+	/** The items whose document-side rules are already given (define_TaxationRule). */
+	private final transient Set<DS_Itm> joinedItems = Collections.newSetFromMap(new IdentityHashMap<DS_Itm, Boolean>());
+
+	public D_asysad() {
+		super("asysad");
+	}
+
+	/** The valuation mode (VGS.WRK): 0 apportionment by value, 1 by weight, 2 totals from the items. */
+	public boolean isVal_Wrk(int mode) {
+		return ds("VGS").de("WRK").getInt(0) == mode;
+	}
+
+	public void define_DataModel() {
+		add("SAD_SIG_STMP_PTY");
+		add(TAX_ERR_HELPER);
+		add(TAX_DTY_HELPER);
+
+		DataSet ide = seg("IDE");
+		ide.add("MAN");
+		ide.add("BAR");
+		fields(ide.seg("TYP"), "SAD", "PRC", "TRS");
+		fields(ide.seg("CUO"), "COD", "NAM");
+		fields(ide.seg("REG"), "SER", "NBR");
+		ide.ds("REG").add("DAT").setDateType();
+		fields(ide.seg("AST"), "SER", "NBR");
+		ide.ds("AST").add("DAT").setDateType();
+		fields(ide.seg("RCP"), "SER", "NBR");
+		ide.ds("RCP").add("DAT").setDateType();
+		ide.seg("PST").add("NBR");
+		ide.ds("PST").add("DAT").setDateType();
+		fields(ide.ds("PST").seg("TMP"), "TY1", "TY2");
+
+		DataSet pty = seg("PTY");
+		pty.add("WDE").setDateType();
+		fields(pty, "FLW", "EXPRESS", "PLC", "CDE", "ORD", "CLN", "LNN", "LN2", "LN3", "SAL");
+		fields(pty.seg("NBR"), "ITM", "PCK", "LDL");
+		fields(pty.seg("FRM"), "NBR", "TOT");
+		fields(pty.seg("COL"), "DSC", "IND", "ORG");
+
+		DataSet dec = seg("DEC");
+		fields(dec, "COD", "NAM", "REP", "FLG");
+		fields(dec.seg("REF"), "YER", "NBR");
+
+		DataSet cmp = seg("CMP");
+		fields(cmp.seg("EXP"), "COD", "NAM");
+		fields(cmp.seg("CON"), "COD", "NAM");
+		cmp.seg("FIS").add("COD");
+
+		DataSet gen = seg("GEN");
+		fields(gen, "CAP", "VDT");
+		DataSet cty = gen.seg("CTY");
+		cty.add("FLT");
+		fields(cty.seg("EPT"), "COD", "NAM", "CRG");
+		fields(cty.seg("DES"), "COD", "NAM", "CRG");
+
+		DataSet tpt = seg("TPT");
+		fields(tpt, "LOC", "CTF", "T1");
+		tpt.seg("CUO").add("COD");
+		tpt.seg("MOT").seg("BRD").add("COD");
+		fields(tpt.seg("TOD"), "COD", "PLC", "SIT");
+
+		DataSet trs = seg("TRS");
+		fields(trs, "CTL", "LIM", "COF");
+		fields(trs.seg("RSP"), "COD", "NAM", "REP");
+		trs.seg("SGT").add("PLC");
+		trs.ds("SGT").add("DAT").setDateType();
+		fields(trs.seg("DES"), "CUO", "NAM", "CTY");
+		fields(trs.seg("SLS"), "NBR", "IDE");
+
+		DataSet fin = seg("FIN");
+		fields(fin, "ACC", "OTP", "MPN");
+		fields(fin.seg("PIN"), "PIN", "TMP");
+		fields(fin.seg("BNK"), "COD", "NAM", "BRA");
+		fields(fin.seg("TOP"), "COD", "NAM");
+		fields(fin.seg("GTY"), "NAM", "AMT");
+		fin.ds("GTY").add("DAT").setDateType();
+		fields(fin.seg("AMT"), "DTY", "FEE", "TBP");
+
+		fields(seg("WHS"), "COD", "TIM");
+
+		DataSet vgs = seg("VGS");
+		fields(vgs, "DCU", "WRK", "CST", "CIF");
+		vgs.seg("WGT").add("GRS");
+		fields(vgs.seg("TOT"), "GRS", "NMU", "FCX");
+		for (String line : new String[] { "INV", "EFR", "IFR", "INS", "OTC", "DED" }) {
+			DataSet l = vgs.seg(line);
+			fields(l.seg("AMT"), "NMU", "FCX");
+			fields(l.seg("CUR"), "COD", "NAM", "RAT", "REF");
+			fields(l.ds("CUR").seg("TMP"), "RAT", "COD");
+		}
+
+		seg("PRV").add("DTY");
+		DataSet ast = seg("AST");
+		fields(ast, "TOT", "RYR");
+		ast.numberedItm("ITX", new DS_AstTax());
+		seg("GTX").numberedItm("GLT", new DS_Gtx());
+		seg("TMP").seg("GTX").numberedItm("GLT", new DS_Gtx());
+		seg("TAX").add("DEL");
+		seg("LST").add("OVD");
+		fields(seg("LST_TAR"), "LST_NAME", "LST_RESULT");
+
+		numberedItm("REL", new DS_Rel());
+		numberedItm("SEC", new DS_Sections());
+		numberedItm("INT", new Prv());
+		DataSet tem = seg("TEM");
+		fields(tem.seg("CTN"), "ITM", "IDT", "TYP", "FUL", "WTC", "GDS", "UNL");
+		fields(tem.ds("CTN").seg("PKG"), "TYP", "NBR", "WGT");
+		tem.numberedItm("TEM", new Prv());
+		tem.seg("VEH").seg("BRD").add("COD");
+		fields(tem.ds("VEH").seg("MOD"), "COD", "NAM");
+		numberedItm("CTN", new Ctn());
+		numberedItm("VEH", new Veh());
+		numberedItm("LDL", new Ldl());
+		seg("SCNTMP").add("REF");
+		ds("SCNTMP").add("DAT").setDateType();
+		seg("SCNITMTMP").add("REF");
+		ds("SCNITMTMP").add("DAT").setDateType();
+
+		// Items are numbered sub-documents under "ITM"; the item manager and every rule read it
+		// under this name.
+		numberedItm("ITM", new DS_Itm());
+
+		AWClientTranslator.setLocale(this);
+	}
+
+	public void define_FinderModel() {
+		define_Finder(F_asysad.finder);
+		define_Finder(new F_asysad_ByNumber());
+	}
+
+	public void define_CrossImplHTModel() {
+		for (String[] table : HISTORIZED_TABLES) {
+			defineHistorizedTable(table[0], table[1]);
+		}
+	}
+
+	public void define_ClientBusinessRule() {
+		// set effective date: each table is read at the working date
+		for (String[] table : HISTORIZED_TABLES) {
+			ds("PTY").de("WDE").addRule(KR_HTSetDateFactory.getSetDateRule(this, table[0], new so.kernel.core.DataField()),
+					KernelEventConstants.DATA_VERIFY);
+		}
+
+		define_MultiItemManagementRule();
+		define_ReferenceDataRule();
+		define_KeysRule();
+		define_ItemEventRule();
+
+		addRule(new R_Init_Document(), KernelEventConstants.DOCUMENT_INIT);
+		// After the init: the items read from the store get their document-side rules.
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				joinItems();
+			}
+		}, KernelEventConstants.DOCUMENT_INIT);
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				joinItems();
+			}
+		}, KernelEventConstants.DOCUMENT_VERIFY);
+		// TODO(issue 10): the header checks (R_CtyExp, R_LocExi..., R_ChkPaymentAcc, ...)
+		// TODO(issue 12): the header valuation rules (R_VAL_Amt on VGS, R_VAL_Vgs, R_VAL_Total, R_VAL_Vit, R_SharedVerifyValuation)
+		// TODO(issue 13): the taxation action and R_DoTaxation on verification
+	}
+
+	/**
+	 * Events 1026 and 1028 add an item and delete the current one; the item count follows.
+	 */
+	public void define_MultiItemManagementRule() {
+		KR_NumberedSubDocumentManager manager = new KR_NumberedSubDocumentManager(ds("ITM"), ACT_ITM_NEW, ACT_ITM_DEL);
+		Rule count = new Rule() {
+			public void apply(KernelEvent e) {
+				ds("PTY").ds("NBR").de("ITM").setInteger(((KNumberedSubDataSet) ds("ITM")).countDocuments());
+				joinItems();
+			}
+		};
+		addRule(manager, ACT_ITM_NEW);
+		addRule(count, ACT_ITM_NEW);
+		addRule(manager, ACT_ITM_DEL);
+		addRule(count, ACT_ITM_DEL);
+	}
+
+	public void define_ReferenceDataRule() {
+		// declaring office name
+		Rule rule = KR_HTConnectorFactory.getHTConnectorRule(this, CUO_TAB, 0, CUO_COD,
+				new Data[] { ds("IDE").ds("CUO").de("NAM") }, new String[] { CUO_NAM });
+		ds("IDE").ds("CUO").de("COD").addRule(rule, KernelEventConstants.DATA_VERIFY);
+	}
+
+	/**
+	 * The duplicate check is raised on the four key fields; it runs on each of them.
+	 */
+	public void define_KeysRule() {
+		R_ChkKeys rule = new R_ChkKeys();
+		ds("IDE").ds("CUO").de("COD").addRule(rule, KernelEventConstants.DATA_VERIFY);
+		ds("DEC").ds("REF").de("YER").addRule(rule, KernelEventConstants.DATA_VERIFY);
+		ds("DEC").ds("REF").de("NBR").addRule(rule, KernelEventConstants.DATA_VERIFY);
+		ds("DEC").de("COD").addRule(rule, KernelEventConstants.DATA_VERIFY);
+	}
+
+	/**
+	 * The events that the item rules fire at the declaration, and the item refresh when the
+	 * model of declaration or the procedure changes.
+	 */
+	public void define_ItemEventRule() {
+		// 2053: the previous documents form is open while an item's procedure has a previous
+		// procedure
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				boolean open = false;
+				KNumberedSubDataSet items = (KNumberedSubDataSet) ds("ITM");
+				for (int i = 1; i <= items.countDocuments(); i++) {
+					String ext = items.getDocument(i).ds("TAR").ds("PRC").de("EXT").getString("").trim();
+					open |= WritingOffConfig.isValidProc(WritingOffConfig.getPreviousProcedure(ext));
+				}
+				ds("INT").setEnabled(open);
+				ds("TEM").ds("TEM").setEnabled(open);
+			}
+		}, MNG_INT_FORM);
+		// 12024: the vehicle page is shown while an item is a vehicle (chapter 87)
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				boolean show = !"N".equals(GlobalConfigUtilities.getGlobalProperty("Client.un.asybrk.asysad.vehiclePage"));
+				boolean vehicle = false;
+				KNumberedSubDataSet items = (KNumberedSubDataSet) ds("ITM");
+				for (int i = 1; i <= items.countDocuments(); i++) {
+					vehicle |= items.getDocument(i).ds("TAR").ds("HSC").de("NB1").getString("").startsWith("87");
+				}
+				ds("VEH").setEnabled(show && vehicle);
+				ds("TEM").ds("VEH").setEnabled(show && vehicle);
+			}
+		}, R_CHK_VEHICLE_VISIBILITY);
+		// 1224: the black book fields of an item are shown while it is a vehicle (chapter 87)
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				KNumberedSubDataSet items = (KNumberedSubDataSet) ds("ITM");
+				for (int i = 1; i <= items.countDocuments(); i++) {
+					KNumberedSubDocument itm = items.getDocument(i);
+					itm.ds("BLK").setEnabled(itm.ds("TAR").ds("HSC").de("NB1").getString("").startsWith("87"));
+				}
+			}
+		}, BLK_UPD);
+		// 2058: after taxation, the amount to be paid is the duty less the duty already stored
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				double dty = ds("FIN").ds("AMT").de("DTY").getDouble(0);
+				double prv = ds("PRV").de("DTY").getDouble(0);
+				ds("FIN").ds("AMT").de("TBP").tryToSetContent(Double.valueOf(dty - prv));
+			}
+		}, MNG_TOT_TAXES);
+		// the checks of the items' key fields depend on the model of declaration and procedure
+		Rule refresh = new Rule() {
+			public void apply(KernelEvent e) {
+				KNumberedSubDataSet items = (KNumberedSubDataSet) ds("ITM");
+				for (int i = 1; i <= items.countDocuments(); i++) {
+					((DS_Itm) items.getDocument(i)).forceFieldStateRefresh(false);
+				}
+			}
+		};
+		ds("IDE").ds("TYP").de("SAD").addRule(refresh, KernelEventConstants.DATA_CHANGED);
+		ds("IDE").ds("TYP").de("PRC").addRule(refresh, KernelEventConstants.DATA_CHANGED);
+	}
+
+	/**
+	 * Gives each item that joined the declaration what only the declaration gives it: its
+	 * taxation rules, and with 3 items a page, a blank item's configuration fields are left
+	 * unchecked until it gets content.
+	 */
+	void joinItems() {
+		boolean is3ItemsPage = "Y".equalsIgnoreCase(GlobalConfigUtilities.getProperty(".AW.DecStd.3ItemsPerPage"));
+		KNumberedSubDataSet items = (KNumberedSubDataSet) ds("ITM");
+		for (int i = 1; i <= items.countDocuments(); i++) {
+			DS_Itm itm = (DS_Itm) items.getDocument(i);
+			if (!joinedItems.add(itm))
+				continue;
+			itm.define_TaxationRule();
+			if (is3ItemsPage && itm.isEmpty())
+				itm.setAreConfigFieldsChecked(false);
+		}
+	}
+
+	private static void fields(DataSet set, String... names) {
+		for (String name : names)
+			set.add(name);
+	}
+
+	/** A previous document written off by an item: INT[n] and its copy TEM.TEM[n]. */
+	public static class Prv extends KNumberedSubDocument {
+		private static final long serialVersionUID = 1L;
+
+		public void define_DataModel() {
+			fields(this, "ARC");
+			seg("PCK").add("NBR");
+			fields(seg("TAR").seg("HSC"), "NB1", "NB2", "NB5", "ART");
+			seg("GDS").seg("ORG").add("CTY");
+			seg("VIT").seg("WGT").add("NET");
+			fields(seg("SUP"), "QTY", "WST", "QTYN");
+			seg("PRD").add("QTY");
+			fields(seg("IDE").seg("REG"), "SER", "NBR", "DAT");
+			ds("IDE").seg("CUO").add("COD");
+			seg("PCP").add("NBR");
+			seg("VIP").seg("WGT").add("NET");
+			seg("SPP").add("QTY");
+			fields(seg("VAL"), "CUR", "PRC");
+		}
+	}
+
+	/** A container of the declaration: CTN[n]. */
+	public static class Ctn extends KNumberedSubDocument {
+		private static final long serialVersionUID = 1L;
+
+		public void define_DataModel() {
+			seg("ITM").add("NBR");
+			fields(this, "IDT", "TYP", "FUL", "WTC", "GDS", "UNL");
+			fields(seg("PKG"), "TYP", "NBR", "WGT");
+		}
+	}
+
+	/** A vehicle of the declaration: VEH[n]. */
+	public static class Veh extends KNumberedSubDocument {
+		private static final long serialVersionUID = 1L;
+
+		public void define_DataModel() {
+			fields(this, "ITM", "TAR", "BRN", "TYP", "COL", "STG", "TON", "MIL", "CND", "COD", "YER", "AGE", "VCC", "CHS",
+					"ENG", "VIN", "INF", "CON");
+			fields(seg("VBRN"), "COD", "NAM");
+			fields(seg("VTYP"), "COD", "NAM");
+		}
+	}
+
+	/** A line of the loading list: LDL[n]. */
+	public static class Ldl extends KNumberedSubDocument {
+		private static final long serialVersionUID = 1L;
+
+		public void define_DataModel() {
+			seg("TPT").add("NBR");
+		}
+	}
+}

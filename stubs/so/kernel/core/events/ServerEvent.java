@@ -1,0 +1,47 @@
+// Stand-in for the framework's class, written from this project's callers.
+package so.kernel.core.events;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import so.kernel.core.DataSet;
+
+/** An event sent to a server binder: its request set, its id, its result set and its errors. */
+public class ServerEvent {
+
+	private final DataSet source;
+	private final int id;
+	private DataSet destination;
+	private final Vector<Object> errors = new Vector<>();
+
+	public ServerEvent(DataSet source, int id) {
+		this.source = source;
+		this.id = id;
+	}
+
+	public DataSet getSource() {
+		return source;
+	}
+
+	public int getID() {
+		return id;
+	}
+
+	public DataSet getDestination() {
+		return destination;
+	}
+
+	public DataSet newDestination(String name) {
+		destination = new DataSet(name);
+		return destination;
+	}
+
+	public void addError(Object error) {
+		errors.add(error);
+	}
+
+	public Enumeration<Object> getErrors() {
+		return Collections.enumeration(errors);
+	}
+}
