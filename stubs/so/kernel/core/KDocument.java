@@ -69,8 +69,11 @@ public abstract class KDocument extends Document implements KDocumentInterface {
 		return doc;
 	}
 
-	/** Store: verification, then, with no errors, the document is kept and its id returned (else null). */
+	/** Store: empty list entries are dropped, verification, then, with no errors, the document is kept and its id returned (else null). */
 	public Integer store() {
+		for (DataSet s : sets()) {
+			if (s instanceof SubDataSet) ((SubDataSet) s).entries.removeIf(DataSet::isEmpty);
+		}
 		if (!verify().isEmpty()) return null;
 		return Store.save(this);
 	}
