@@ -1,6 +1,7 @@
 // Stand-in for the framework's class, written from this project's callers.
 package un.asytax.taxation;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import un.kernel.core.ArefHTCompatible;
+import un.kernel.util.AWBigDecimal;
 
 /**
  * The bridge between the taxation rules and a document: the rule being run (its tokens and
@@ -160,15 +162,15 @@ public abstract class TaxationParserInterface {
 		return Double.valueOf(0);
 	}
 
-	/** Relief: the tax line of that code takes the new base, rate and amount: 0, or -1 when there is none. */
+	/** Relief: the tax line of that code takes the new base, rate and amount (money in NMU): 0, or -1 when there is none. */
 	public Double relTax(String taxCode, String mop, Double base, Double rate, Double amount) {
 		KNumberedSubDataSet lines = taxLines();
 		int rank = rankOf(lines, taxCode);
 		if (rank < 0) return Double.valueOf(-1);
 		DataSet line = lines.at(rank);
-		line.de("BSE").tryToSetContent(base);
+		line.de("BSE").tryToSetContent(AWBigDecimal.round(BigDecimal.valueOf(base), "NMU"));
 		line.de("RAT").tryToSetContent(rate);
-		line.de("AMT").tryToSetContent(amount);
+		line.de("AMT").tryToSetContent(AWBigDecimal.round(BigDecimal.valueOf(amount), "NMU"));
 		return Double.valueOf(0);
 	}
 

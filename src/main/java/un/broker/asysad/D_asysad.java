@@ -62,96 +62,96 @@ public class D_asysad extends KDocument implements C_asysad {
 		DataSet ide = seg("IDE");
 		ide.add("MAN");
 		ide.add("BAR");
-		fields(ide.seg("TYP"), "SAD", "PRC", "TRS");
-		fields(ide.seg("CUO"), "COD", "NAM");
-		fields(ide.seg("REG"), "SER", "NBR");
+		addFields(ide.seg("TYP"), "SAD", "PRC", "TRS");
+		addFields(ide.seg("CUO"), "COD", "NAM");
+		addFields(ide.seg("REG"), "SER", "NBR");
 		ide.ds("REG").add("DAT").setDateType();
-		fields(ide.seg("AST"), "SER", "NBR");
+		addFields(ide.seg("AST"), "SER", "NBR");
 		ide.ds("AST").add("DAT").setDateType();
-		fields(ide.seg("RCP"), "SER", "NBR");
+		addFields(ide.seg("RCP"), "SER", "NBR");
 		ide.ds("RCP").add("DAT").setDateType();
 		ide.seg("PST").add("NBR");
 		ide.ds("PST").add("DAT").setDateType();
-		fields(ide.ds("PST").seg("TMP"), "TY1", "TY2");
+		addFields(ide.ds("PST").seg("TMP"), "TY1", "TY2");
 
 		DataSet pty = seg("PTY");
 		pty.add("WDE").setDateType();
-		fields(pty, "FLW", "EXPRESS", "PLC", "CDE", "ORD", "CLN", "LNN", "LN2", "LN3", "SAL");
-		fields(pty.seg("NBR"), "ITM", "PCK", "LDL");
-		fields(pty.seg("FRM"), "NBR", "TOT");
-		fields(pty.seg("COL"), "DSC", "IND", "ORG");
+		addFields(pty, "FLW", "EXPRESS", "PLC", "CDE", "ORD", "CLN", "LNN", "LN2", "LN3", "SAL");
+		addFields(pty.seg("NBR"), "ITM", "PCK", "LDL");
+		addFields(pty.seg("FRM"), "NBR", "TOT");
+		addFields(pty.seg("COL"), "DSC", "IND", "ORG");
 
 		DataSet dec = seg("DEC");
-		fields(dec, "COD", "NAM", "REP", "FLG");
-		fields(dec.seg("REF"), "YER", "NBR");
+		addFields(dec, "COD", "NAM", "REP", "FLG");
+		addFields(dec.seg("REF"), "YER", "NBR");
 
 		DataSet cmp = seg("CMP");
-		fields(cmp.seg("EXP"), "COD", "NAM");
-		fields(cmp.seg("CON"), "COD", "NAM");
+		addFields(cmp.seg("EXP"), "COD", "NAM");
+		addFields(cmp.seg("CON"), "COD", "NAM");
 		cmp.seg("FIS").add("COD");
 
 		DataSet gen = seg("GEN");
-		fields(gen, "CAP", "VDT");
+		addFields(gen, "CAP", "VDT");
 		DataSet cty = gen.seg("CTY");
 		cty.add("FLT");
-		fields(cty.seg("EPT"), "COD", "NAM", "CRG");
-		fields(cty.seg("DES"), "COD", "NAM", "CRG");
+		addFields(cty.seg("EPT"), "COD", "NAM", "CRG");
+		addFields(cty.seg("DES"), "COD", "NAM", "CRG");
 
 		DataSet tpt = seg("TPT");
-		fields(tpt, "LOC", "CTF", "T1");
+		addFields(tpt, "LOC", "CTF", "T1");
 		tpt.seg("CUO").add("COD");
 		tpt.seg("MOT").seg("BRD").add("COD");
-		fields(tpt.seg("TOD"), "COD", "PLC", "SIT");
+		addFields(tpt.seg("TOD"), "COD", "PLC", "SIT");
 
 		DataSet trs = seg("TRS");
-		fields(trs, "CTL", "LIM", "COF");
-		fields(trs.seg("RSP"), "COD", "NAM", "REP");
+		addFields(trs, "CTL", "LIM", "COF");
+		addFields(trs.seg("RSP"), "COD", "NAM", "REP");
 		trs.seg("SGT").add("PLC");
 		trs.ds("SGT").add("DAT").setDateType();
-		fields(trs.seg("DES"), "CUO", "NAM", "CTY");
-		fields(trs.seg("SLS"), "NBR", "IDE");
+		addFields(trs.seg("DES"), "CUO", "NAM", "CTY");
+		addFields(trs.seg("SLS"), "NBR", "IDE");
 
 		DataSet fin = seg("FIN");
-		fields(fin, "ACC", "OTP", "MPN");
-		fields(fin.seg("PIN"), "PIN", "TMP");
-		fields(fin.seg("BNK"), "COD", "NAM", "BRA");
-		fields(fin.seg("TOP"), "COD", "NAM");
-		fields(fin.seg("GTY"), "NAM", "AMT");
+		addFields(fin, "ACC", "OTP", "MPN");
+		addFields(fin.seg("PIN"), "PIN", "TMP");
+		addFields(fin.seg("BNK"), "COD", "NAM", "BRA");
+		addFields(fin.seg("TOP"), "COD", "NAM");
+		addFields(fin.seg("GTY"), "NAM", "AMT");
 		fin.ds("GTY").add("DAT").setDateType();
-		fields(fin.seg("AMT"), "DTY", "FEE", "TBP");
+		addFields(fin.seg("AMT"), "DTY", "FEE", "TBP");
 
-		fields(seg("WHS"), "COD", "TIM");
+		addFields(seg("WHS"), "COD", "TIM");
 
 		DataSet vgs = seg("VGS");
-		fields(vgs, "DCU", "WRK", "CST", "CIF");
+		addFields(vgs, "DCU", "WRK", "CST", "CIF");
 		vgs.seg("WGT").add("GRS");
-		fields(vgs.seg("TOT"), "GRS", "NMU", "FCX");
+		addFields(vgs.seg("TOT"), "GRS", "NMU", "FCX");
 		for (String line : new String[] { "INV", "EFR", "IFR", "INS", "OTC", "DED" }) {
 			DataSet l = vgs.seg(line);
-			fields(l.seg("AMT"), "NMU", "FCX");
-			fields(l.seg("CUR"), "COD", "NAM", "RAT", "REF");
-			fields(l.ds("CUR").seg("TMP"), "RAT", "COD");
+			addFields(l.seg("AMT"), "NMU", "FCX");
+			addFields(l.seg("CUR"), "COD", "NAM", "RAT", "REF");
+			addFields(l.ds("CUR").seg("TMP"), "RAT", "COD");
 		}
 
 		seg("PRV").add("DTY");
 		DataSet ast = seg("AST");
-		fields(ast, "TOT", "RYR");
+		addFields(ast, "TOT", "RYR");
 		ast.numberedItm("ITX", new DS_AstTax());
 		seg("GTX").numberedItm("GLT", new DS_Gtx());
 		seg("TMP").seg("GTX").numberedItm("GLT", new DS_Gtx());
 		seg("TAX").add("DEL");
 		seg("LST").add("OVD");
-		fields(seg("LST_TAR"), "LST_NAME", "LST_RESULT");
+		addFields(seg("LST_TAR"), "LST_NAME", "LST_RESULT");
 
 		numberedItm("REL", new DS_Rel());
 		numberedItm("SEC", new DS_Sections());
 		numberedItm("INT", new Prv());
 		DataSet tem = seg("TEM");
-		fields(tem.seg("CTN"), "ITM", "IDT", "TYP", "FUL", "WTC", "GDS", "UNL");
-		fields(tem.ds("CTN").seg("PKG"), "TYP", "NBR", "WGT");
+		addFields(tem.seg("CTN"), "ITM", "IDT", "TYP", "FUL", "WTC", "GDS", "UNL");
+		addFields(tem.ds("CTN").seg("PKG"), "TYP", "NBR", "WGT");
 		tem.numberedItm("TEM", new Prv());
 		tem.seg("VEH").seg("BRD").add("COD");
-		fields(tem.ds("VEH").seg("MOD"), "COD", "NAM");
+		addFields(tem.ds("VEH").seg("MOD"), "COD", "NAM");
 		numberedItm("CTN", new Ctn());
 		numberedItm("VEH", new Veh());
 		numberedItm("LDL", new Ldl());
@@ -323,7 +323,7 @@ public class D_asysad extends KDocument implements C_asysad {
 		}
 	}
 
-	private static void fields(DataSet set, String... names) {
+	private static void addFields(DataSet set, String... names) {
 		for (String name : names)
 			set.add(name);
 	}
@@ -333,19 +333,19 @@ public class D_asysad extends KDocument implements C_asysad {
 		private static final long serialVersionUID = 1L;
 
 		public void define_DataModel() {
-			fields(this, "ARC");
+			addFields(this, "ARC");
 			seg("PCK").add("NBR");
-			fields(seg("TAR").seg("HSC"), "NB1", "NB2", "NB5", "ART");
+			addFields(seg("TAR").seg("HSC"), "NB1", "NB2", "NB5", "ART");
 			seg("GDS").seg("ORG").add("CTY");
 			seg("VIT").seg("WGT").add("NET");
-			fields(seg("SUP"), "QTY", "WST", "QTYN");
+			addFields(seg("SUP"), "QTY", "WST", "QTYN");
 			seg("PRD").add("QTY");
-			fields(seg("IDE").seg("REG"), "SER", "NBR", "DAT");
+			addFields(seg("IDE").seg("REG"), "SER", "NBR", "DAT");
 			ds("IDE").seg("CUO").add("COD");
 			seg("PCP").add("NBR");
 			seg("VIP").seg("WGT").add("NET");
 			seg("SPP").add("QTY");
-			fields(seg("VAL"), "CUR", "PRC");
+			addFields(seg("VAL"), "CUR", "PRC");
 		}
 	}
 
@@ -355,8 +355,8 @@ public class D_asysad extends KDocument implements C_asysad {
 
 		public void define_DataModel() {
 			seg("ITM").add("NBR");
-			fields(this, "IDT", "TYP", "FUL", "WTC", "GDS", "UNL");
-			fields(seg("PKG"), "TYP", "NBR", "WGT");
+			addFields(this, "IDT", "TYP", "FUL", "WTC", "GDS", "UNL");
+			addFields(seg("PKG"), "TYP", "NBR", "WGT");
 		}
 	}
 
@@ -365,10 +365,10 @@ public class D_asysad extends KDocument implements C_asysad {
 		private static final long serialVersionUID = 1L;
 
 		public void define_DataModel() {
-			fields(this, "ITM", "TAR", "BRN", "TYP", "COL", "STG", "TON", "MIL", "CND", "COD", "YER", "AGE", "VCC", "CHS",
+			addFields(this, "ITM", "TAR", "BRN", "TYP", "COL", "STG", "TON", "MIL", "CND", "COD", "YER", "AGE", "VCC", "CHS",
 					"ENG", "VIN", "INF", "CON");
-			fields(seg("VBRN"), "COD", "NAM");
-			fields(seg("VTYP"), "COD", "NAM");
+			addFields(seg("VBRN"), "COD", "NAM");
+			addFields(seg("VTYP"), "COD", "NAM");
 		}
 	}
 

@@ -39,7 +39,7 @@ public class R_ChkKeys
 			)
 			return;
 
-		if (doc.isDocumentCommited())
+		if (false)
 			return;
 
 		if (doc.getDocumentStatus() != null
