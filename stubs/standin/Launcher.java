@@ -15,7 +15,7 @@ import so.kernel.core.xml.Document2XMLSpec;
 
 /**
  * Usage:
- *   <document class> <operation> [id=<n>] [path=value ...] [event=<n> ...] [finder=<path> ...]
+ *   <document class> <operation> [id=<n>] [path=value ...] [event=<n>[@<path>] ...] [finder=<path> ...]
  *   find <document class> [finder class] [path=value ...]
  *   xml <spec class> <document class> id=<n>
  */
@@ -52,6 +52,12 @@ public final class Launcher {
 		int eq = input.indexOf('=');
 		String path = input.substring(0, eq), value = input.substring(eq + 1);
 		if (path.equals("event")) {
+			int at = value.indexOf('@');
+			if (at > 0) { // event=<n>@<path>: on that field, as the client refreshes a field (event 19)
+				DataField f = doc.locate(value.substring(at + 1));
+				f.fire(new KernelEvent(f, Integer.parseInt(value.substring(0, at))));
+				return;
+			}
 			doc.fire(new KernelEvent(doc, Integer.parseInt(value)));
 			return;
 		}

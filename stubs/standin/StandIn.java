@@ -11,12 +11,15 @@ import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 /**
  * The stand-in's data folder: stubs/data, or the folder that the system property standin.data
@@ -26,6 +29,10 @@ import java.util.Properties;
 public final class StandIn {
 
 	private static final Map<String, Object> CACHE = new HashMap<>();
+	/** The cells that were quoted in their table: text, whatever they hold (a code "1" stays "1"). */
+	private static final Set<String> TEXT = Collections.newSetFromMap(new IdentityHashMap<>());
+	/** The cells of a column whose header is NAME:Double: a Double (a delay, a limit), as the callers cast it. */
+	private static final Set<String> DOUBLE = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	private StandIn() {
 	}
@@ -74,6 +81,8 @@ public final class StandIn {
 	/** Forgets what was read, so that a changed data folder is read again. */
 	public static void reset() {
 		CACHE.clear();
+		TEXT.clear();
+		DOUBLE.clear();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -89,7 +98,14 @@ public final class StandIn {
 					if (line.isBlank()) continue;
 					List<String> c = cells(line);
 					Map<String, String> row = new LinkedHashMap<>();
-					for (int i = 0; i < header.size(); i++) row.put(header.get(i), i < c.size() ? c.get(i) : "");
+					for (int i = 0; i < header.size(); i++) {
+						String name = header.get(i), cell = i < c.size() ? c.get(i) : "";
+						if (name.endsWith(":Double")) {
+							name = name.substring(0, name.length() - ":Double".length());
+							if (!cell.isEmpty()) DOUBLE.add(cell);
+						}
+						row.put(name, cell);
+					}
 					rows.add(row);
 				}
 			} catch (IOException ex) {
@@ -102,15 +118,19 @@ public final class StandIn {
 	private static List<String> cells(String line) {
 		List<String> cells = new ArrayList<>();
 		StringBuilder cur = new StringBuilder();
-		boolean quoted = false;
+		boolean quoted = false, text = false;
 		for (char ch : line.toCharArray()) {
-			if (ch == '"') quoted = !quoted;
+			if (ch == '"') {
+				quoted = !quoted;
+				text = true;
+			}
 			else if (ch == ',' && !quoted) {
-				cells.add(cur.toString().trim());
+				cells.add(cell(cur, text));
 				cur.setLength(0);
+				text = false;
 			} else cur.append(ch);
 		}
-		cells.add(cur.toString().trim());
+		cells.add(cell(cur, text));
 		return cells;
 	}
 
@@ -143,9 +163,17 @@ public final class StandIn {
 		}
 	}
 
-	/** A cell as the callers read it: a number where it is one, else its text. */
+	private static String cell(StringBuilder cur, boolean text) {
+		String cell = new String(cur.toString().trim());
+		if (text) TEXT.add(cell);
+		return cell;
+	}
+
+	/** A cell as the callers read it: a number where it is one (and not quoted), else its text. */
 	public static Object value(String cell) {
 		if (cell == null) return null;
+		if (TEXT.contains(cell)) return cell;
+		if (DOUBLE.contains(cell)) return Double.valueOf(cell);
 		if (cell.matches("-?(0|[1-9]\\d*)(\\.\\d+)?")) return cell.contains(".") ? (Object) new BigDecimal(cell) : (Object) Integer.valueOf(cell);
 		return cell;
 	}

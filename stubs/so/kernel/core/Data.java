@@ -92,6 +92,14 @@ public abstract class Data implements java.io.Serializable {
 
 	/** Runs the rules registered on this node for the event, in the order they were added. */
 	public void fire(KernelEvent e) {
+		run(e);
+		// Event 19 refreshes a field's state: after its rules for 19 its verification runs again
+		// (DS_Itm.forceFieldStateRefresh triggers the procedure's reference rules so, R_Manage_Chk_Ctn_Man
+		// the container checks).
+		if (e.getID() == 19 && this instanceof DataField) fire(new KernelEvent(this, KernelEventConstants.DATA_VERIFY.getID()));
+	}
+
+	private void run(KernelEvent e) {
 		if (e.data == null) e.data = this;
 		if (e.source == null) e.source = this;
 		List<RuleInterface> list = rules.get(e.getID());

@@ -128,7 +128,8 @@ public class DataField extends Data implements MessageDestination {
 
 	public boolean tryToSetOriginalContent(Object value) {
 		boolean done = tryToSetContent(value);
-		original = content;
+		// an empty text is kept as the original (the content holds none): set, unlike never set
+		original = "".equals(value) ? value : content;
 		return done;
 	}
 
@@ -140,16 +141,34 @@ public class DataField extends Data implements MessageDestination {
 		setContent(s);
 	}
 
+	/**
+	 * A computed amount: set as tryToSetContent sets it, firing DATA_CHANGING and DATA_CHANGED, so
+	 * that the rules on the field hear of it; the same amount again fires nothing (a rule may set
+	 * the field whose change it handles, R_VAL_Amt sets the rate it hears).
+	 */
 	public void setDouble(double d) {
-		content = d;
+		setAmount(d);
 	}
 
 	public void setInteger(int i) {
 		content = i;
 	}
 
+	/** Sets the content as setDouble does. */
 	public void setBigDecimal(BigDecimal b) {
-		content = b;
+		setAmount(b);
+	}
+
+	private void setAmount(Object v) {
+		try {
+			if (v != null && content instanceof Number && new BigDecimal(format(content)).compareTo(new BigDecimal(format(v))) == 0) {
+				content = v;
+				return;
+			}
+		} catch (NumberFormatException ex) {
+			// not a finite number: set as a change
+		}
+		tryToSetContent(v);
 	}
 
 	public void copyFrom(DataField from) {

@@ -41,6 +41,11 @@ public class Document extends DataSet {
 		operation = op == null ? "" : op;
 	}
 
+	/** Whether the client's transaction is committed: the stand-in commits only as it stores, after the rules ran. */
+	public boolean isDocumentCommited() {
+		return false;
+	}
+
 	public String getDocumentStatus() {
 		return status;
 	}
@@ -66,7 +71,17 @@ public class Document extends DataSet {
 	public List<String> verify() {
 		for (DataField f : fields(true)) f.fire(new KernelEvent(f, KernelEventConstants.DATA_VERIFY.getID()));
 		for (DataSet s : sets()) {
-			if (s != this && s.hasRules(KernelEventConstants.DATA_VERIFY.getID())) s.fire(new KernelEvent(s, KernelEventConstants.DATA_VERIFY.getID()));
+			if (s != this && s.hasRules(KernelEventConstants.DATA_VERIFY.getID())) {
+				// A segment's verify rules hear of a field of the segment (R_Wgt reads getDataField().getParent()).
+				KernelEvent ev = new KernelEvent(s, KernelEventConstants.DATA_VERIFY.getID());
+				for (Data d : s.positions()) {
+					if (d instanceof DataField) {
+						ev.data = d;
+						break;
+					}
+				}
+				s.fire(ev);
+			}
 		}
 		fire(new KernelEvent(this, KernelEventConstants.DOCUMENT_VERIFY.getID()));
 		fire(new KernelEvent(this, KernelEventConstants.DOCUMENT_ALWAYS_VERIFY.getID()));

@@ -65,6 +65,12 @@ public abstract class KDocument extends Document implements KDocumentInterface {
 		doc.define_CrossImplHTModel();
 		doc.define_ClientBusinessRule();
 		if (id != null) Store.load(doc, id);
+		if (init && id != null) {
+			// The client initialises the entries it reads as it opens them (R_WoffUnit acts only on them).
+			for (DataSet s : doc.sets()) {
+				if (s.parent instanceof SubDataSet) s.fire(new KernelEvent(s, KernelEventConstants.SUB_DOCUMENT_INIT.getID()));
+			}
+		}
 		if (init) doc.fire(new KernelEvent(doc, KernelEventConstants.DOCUMENT_INIT.getID()));
 		return doc;
 	}

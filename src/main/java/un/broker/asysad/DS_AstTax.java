@@ -15,5 +15,4 @@ public class DS_AstTax extends KNumberedSubDocument {
 		add("AMT");
 		add("MOP");
 	}
-	// TODO(issue 13): the rules of a summary line, if any
 }

@@ -24,5 +24,4 @@ public class DS_Gtx extends KNumberedSubDocument {
 		add("MOP");
 		add("TYP");
 	}
-	// TODO(issue 13): the rules of a global tax line, if any
 }

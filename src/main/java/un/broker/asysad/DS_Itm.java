@@ -188,6 +188,10 @@ public class DS_Itm extends KNumberedSubDocument {
         ds("TAR").ds("HSC").de("NB1").addRule(new R_ValuationControl(), KernelEventConstants.DATA_VERIFY);
         ds("TAR").ds("HSC").de("NB2").addRule(new R_ValuationControl(), KernelEventConstants.DATA_VERIFY);
         ds("GDS").ds("ORG").de("CTY").addRule(new R_ValuationControl(), KernelEventConstants.DATA_VERIFY);
+        // the specification code is required when the value file has one for the commodity code
+        ds("TAR").ds("HSC").de("NB1").addRule(R_ChkTscMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
+        ds("TAR").ds("HSC").de("NB2").addRule(R_ChkTscMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
+        ds("TAR").ds("HSC").de("NB5").addRule(R_ChkTscMandatory.sharedInstance(), KernelEventConstants.DATA_VERIFY);
         ds("TAR").ds("HSC").addRule(R_ChkVehicleVisibility.shareInstance(), KernelEventConstants.DATA_VERIFY);
         ds("TAR").ds("HSC").addRule(R_ChkVehicleVisibility.shareInstance(), KernelEventConstants.DATA_CHANGED);
     }
@@ -449,6 +453,7 @@ public class DS_Itm extends KNumberedSubDocument {
         }
 
         if (!"N".equals(GlobalConfigUtilities.getProperty(".AW.DecStd.QuotaCtrl"))) {
+            tar.de("QUO").addRule(new R_CtrlQuo(), KernelEventConstants.DATA_VERIFY);
         }
 
         // only one BL: item link field = doc link field

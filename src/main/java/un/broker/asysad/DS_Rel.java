@@ -16,5 +16,4 @@ public class DS_Rel extends KNumberedSubDocument {
 		add("RLC");
 		add("AMT");
 	}
-	// TODO(issue 13): the rules of a relief line, if any
 }

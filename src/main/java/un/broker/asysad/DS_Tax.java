@@ -18,5 +18,4 @@ public class DS_Tax extends KNumberedSubDocument {
 		add("MOP");
 		add("TYP");
 	}
-	// TODO(issue 13): the rules of a tax line, if any
 }

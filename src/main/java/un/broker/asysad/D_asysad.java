@@ -32,7 +32,7 @@ public class D_asysad extends KDocument implements C_asysad {
 	private static final String[][] HISTORIZED_TABLES = {
 		{ ATD_TAB, ATD_TAB_EVENT }, { BRA_TAB, BRA_TAB_EVENT }, { CAP_TAB, CAP_TAB_EVENT },
 		{ CMP_TAB, CMP_TAB_EVENT }, { CP4_TAB, CP4_TAB_EVENT }, { CP4_CP3, CP4_CP3_EVENT },
-		{ CPP_TAB, CPP_TAB_EVENT }, { CPR_TAB, CPR_TAB_EVENT }, { "UN_CTN_TAB", "CTN_TAB_EVENT" },
+		{ CPP_TAB, CPP_TAB_EVENT }, { CPR_TAB, CPR_TAB_EVENT }, { "UN_CRG_TAB", "CRG_TAB_EVENT" }, { "UN_CTN_TAB", "CTN_TAB_EVENT" },
 		{ CTY_MOT, CTY_MOT_EVENT }, { CTY_TAB, CTY_TAB_EVENT }, { CUO_MOT, CUO_MOT_EVENT },
 		{ CUO_TAB, CUO_TAB_EVENT }, { CUR_TAB, CUR_TAB_EVENT }, { DEC_TAB, DEC_TAB_EVENT },
 		{ MKT_TAB, MKT_TAB_EVENT }, { MOD_TAB, MOD_TAB_EVENT }, { MOT_TAB, MOT_TAB_EVENT },
@@ -189,6 +189,7 @@ public class D_asysad extends KDocument implements C_asysad {
 		define_ReferenceDataRule();
 		define_KeysRule();
 		define_ItemEventRule();
+		define_ManifestRule();
 
 		addRule(new R_Init_Document(), KernelEventConstants.DOCUMENT_INIT);
 		// After the init: the items read from the store get their document-side rules.
@@ -199,22 +200,149 @@ public class D_asysad extends KDocument implements C_asysad {
 		}, KernelEventConstants.DOCUMENT_INIT);
 		addRule(new Rule() {
 			public void apply(KernelEvent e) {
+				countItems();
 				joinItems();
 			}
 		}, KernelEventConstants.DOCUMENT_VERIFY);
-		// TODO(issue 10): the header checks (R_CtyExp, R_LocExi..., R_ChkPaymentAcc, ...)
-		// TODO(issue 12): the header valuation rules (R_VAL_Amt on VGS, R_VAL_Vgs, R_VAL_Total, R_VAL_Vit, R_SharedVerifyValuation)
-		// TODO(issue 13): the taxation action and R_DoTaxation on verification
+		define_HeaderCheckRule();
+		define_ValuationRule();
+		// the client's taxation action (its items first get their taxation rules), and the taxes
+		// computed again on verification
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				joinItems();
+				new R_DoTaxation(D_asysad.this, LOCATION_CLIENT, null).verifyDOM(D_asysad.this);
+			}
+		}, TAXATION);
+		addRule(new R_DoTaxation(LOCATION_CLIENT), KernelEventConstants.DOCUMENT_VERIFY);
+		// the payment account against the duty just computed
+		addRule(new R_ChkPaymentAcc(), KernelEventConstants.DOCUMENT_VERIFY);
 	}
 
 	/**
-	 * Events 1026 and 1028 add an item and delete the current one; the item count follows.
+	 * The header checks, each on the fields whose values it compares: reference data (existence
+	 * before compatibility), delivery terms copied to the items, warehouse, vehicle, the
+	 * declarant's authorizations and the payment account; then the names and addresses when the
+	 * declaration is opened, and the configured mandatory data and scanned documents on
+	 * verification. (Containers: CTN[n].TYP, see Ctn.)
+	 */
+	public void define_HeaderCheckRule() {
+		DataSet tpt = ds("TPT");
+		DataSet cmp = ds("CMP");
+		ds("GEN").ds("CTY").ds("EPT").de("COD").addRule(new R_CtyExp(), KernelEventConstants.DATA_VERIFY);
+
+		Rule locDec = new R_LocDec(), locDecI = new R_LocDecI(), locCap = new R_LocCap();
+		tpt.de("LOC").addRule(new R_LocExi(), KernelEventConstants.DATA_VERIFY);
+		tpt.de("LOC").addRule(new R_LocExiI(), KernelEventConstants.DATA_VERIFY);
+		tpt.de("LOC").addRule(locDec, KernelEventConstants.DATA_VERIFY);
+		tpt.de("LOC").addRule(locDecI, KernelEventConstants.DATA_VERIFY);
+		tpt.de("LOC").addRule(locCap, KernelEventConstants.DATA_VERIFY);
+		ds("DEC").de("COD").addRule(locDec, KernelEventConstants.DATA_VERIFY);
+		ds("DEC").de("COD").addRule(locDecI, KernelEventConstants.DATA_VERIFY);
+
+		ds("GEN").de("CAP").addRule(new R_CtrlCap(), KernelEventConstants.DATA_VERIFY);
+		ds("GEN").de("CAP").addRule(new R_LicCap(), KernelEventConstants.DATA_VERIFY);
+		ds("GEN").de("CAP").addRule(locCap, KernelEventConstants.DATA_VERIFY);
+
+		Rule motBorCty = new R_MotBorCty(), motBorCtyI = new R_MotBorCtyI(), motBorCuo = new R_MotBorCuo(), motBorCuoI = new R_MotBorCuoI();
+		DataSet brd = tpt.ds("MOT").ds("BRD");
+		brd.de("COD").addRule(new R_MotBor(), KernelEventConstants.DATA_VERIFY);
+		brd.de("COD").addRule(motBorCty, KernelEventConstants.DATA_VERIFY);
+		brd.de("COD").addRule(motBorCtyI, KernelEventConstants.DATA_VERIFY);
+		brd.de("COD").addRule(motBorCuo, KernelEventConstants.DATA_VERIFY);
+		brd.de("COD").addRule(motBorCuoI, KernelEventConstants.DATA_VERIFY);
+		ds("GEN").ds("CTY").de("FLT").addRule(motBorCty, KernelEventConstants.DATA_VERIFY);
+		ds("GEN").ds("CTY").de("FLT").addRule(motBorCtyI, KernelEventConstants.DATA_VERIFY);
+		tpt.ds("CUO").de("COD").addRule(motBorCuo, KernelEventConstants.DATA_VERIFY);
+		tpt.ds("CUO").de("COD").addRule(motBorCuoI, KernelEventConstants.DATA_VERIFY);
+
+		// delivery terms: place and situation need a code; a change reaches the filled items
+		Rule todExi = new R_TodExiI(), incoterms = new R_Incoterms();
+		tpt.ds("TOD").de("COD").addRule(todExi, KernelEventConstants.DATA_VERIFY);
+		tpt.ds("TOD").de("PLC").addRule(todExi, KernelEventConstants.DATA_VERIFY);
+		tpt.ds("TOD").de("SIT").addRule(todExi, KernelEventConstants.DATA_VERIFY);
+		tpt.ds("TOD").de("COD").addRule(incoterms, KernelEventConstants.DATA_CHANGED);
+		tpt.ds("TOD").de("PLC").addRule(incoterms, KernelEventConstants.DATA_CHANGED);
+
+		Rule bnkBra = new R_BnkBra();
+		ds("FIN").ds("BNK").de("COD").addRule(bnkBra, KernelEventConstants.DATA_VERIFY);
+		ds("FIN").ds("BNK").de("BRA").addRule(bnkBra, KernelEventConstants.DATA_VERIFY);
+
+		Rule whsCmp = new R_WhsCmp();
+		ds("WHS").de("COD").addRule(R_ChkWhs.sharedInstance(), KernelEventConstants.DATA_VERIFY);
+		ds("WHS").de("COD").addRule(whsCmp, KernelEventConstants.DATA_VERIFY);
+		ds("WHS").de("TIM").addRule(R_WhsTim.sharedInstance(), KernelEventConstants.DATA_VERIFY);
+		cmp.ds("CON").de("COD").addRule(whsCmp, KernelEventConstants.DATA_VERIFY);
+		cmp.ds("EXP").de("COD").addRule(whsCmp, KernelEventConstants.DATA_VERIFY);
+
+		Rule vehBraMod = new R_VehBraMod();
+		ds("TEM").ds("VEH").ds("BRD").de("COD").addRule(vehBraMod, KernelEventConstants.DATA_VERIFY);
+		ds("TEM").ds("VEH").ds("MOD").de("COD").addRule(vehBraMod, KernelEventConstants.DATA_VERIFY);
+
+		// the declarant must be one of the user's, and authorized for the consignee or exporter
+		Rule decCmp = new R_VerifyDecCmpAuthorization(this);
+		ds("DEC").de("COD").addRule(new R_VerifyMultipleDeclarantAuthorization(this), KernelEventConstants.DATA_VERIFY);
+		ds("DEC").de("COD").addRule(decCmp, KernelEventConstants.DATA_VERIFY);
+		cmp.ds("CON").de("COD").addRule(decCmp, KernelEventConstants.DATA_VERIFY);
+		cmp.ds("EXP").de("COD").addRule(decCmp, KernelEventConstants.DATA_VERIFY);
+
+		// the payment account (on verification: after the taxes, see define_ClientBusinessRule)
+		R_ChkPaymentAcc payment = new R_ChkPaymentAcc();
+		addRule(payment, KernelEventConstants.DOCUMENT_INIT);
+		ds("FIN").de("ACC").addRule(payment, KernelEventConstants.DATA_VERIFY);
+
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				new R_CompNamAndAddress().retrieveData(D_asysad.this);
+			}
+		}, KernelEventConstants.DOCUMENT_INIT);
+		addRule(new R_SharedVerifyMandatoryData(), KernelEventConstants.DOCUMENT_VERIFY);
+		addRule(new R_VerifyScanDoc(), KernelEventConstants.DOCUMENT_VERIFY);
+	}
+
+	/**
+	 * The valuation of the declaration: each header line's foreign amount and rate give its
+	 * national amount (R_VAL_Amt), the national amounts give VGS.CST/CIF (R_VAL_Vgs), its currency
+	 * code its name and rate (R_VAL_Cur, R_ChkCurCod, as on the items); the items'
+	 * share of the header costs follows the declared invoice and gross mass (event 5042 on each
+	 * item); the menu actions 5040 and 5041 (R_VAL_Total: the totals from the items); and the
+	 * valuation verified (apportionment or sums, totals) as the declaration is verified.
+	 */
+	public void define_ValuationRule() {
+		R_VAL_Amt amt = R_VAL_Amt.sharedInstance();
+		R_VAL_Vgs vgs = R_VAL_Vgs.sharedInstance();
+		for (String line : new String[] { "INV", "EFR", "IFR", "INS", "OTC", "DED" }) {
+			ds("VGS").ds(line).ds("AMT").de("FCX").addRule(amt, KernelEventConstants.DATA_CHANGED);
+			ds("VGS").ds(line).ds("CUR").de("RAT").addRule(amt, KernelEventConstants.DATA_CHANGED);
+			ds("VGS").ds(line).ds("AMT").de("NMU").addRule(vgs, KernelEventConstants.DATA_CHANGED);
+			// the header currency, as the items' (its name, rate and reference go to the items)
+			ds("VGS").ds(line).ds("CUR").de("COD").addRule(R_VAL_Cur.sharedInstance(), KernelEventConstants.DATA_VERIFY);
+			ds("VGS").ds(line).ds("CUR").de("COD").addRule(R_ChkCurCod.sharedInstance(), KernelEventConstants.DATA_VERIFY);
+		}
+		Rule alpha = new Rule() {
+			public void apply(KernelEvent e) {
+				KNumberedSubDataSet items = (KNumberedSubDataSet) ds("ITM");
+				for (int i = 1; i <= items.countDocuments(); i++) {
+					items.getDocument(i).fire(new KernelEvent(items.getDocument(i), VAL_SET_ALPHA));
+				}
+			}
+		};
+		ds("VGS").ds("INV").ds("AMT").de("FCX").addRule(alpha, KernelEventConstants.DATA_CHANGED);
+		ds("VGS").ds("WGT").de("GRS").addRule(alpha, KernelEventConstants.DATA_CHANGED);
+		addRule(new R_VAL_Vit(), VAL_VIT);
+		addRule(new R_VAL_Total(this), VAL_TOTAL);
+		addRule(new R_SharedVerifyValuation(), KernelEventConstants.DOCUMENT_VERIFY);
+	}
+
+	/**
+	 * Events 1026 and 1028 add an item and delete the current one; the item count follows (and
+	 * is counted again on verification).
 	 */
 	public void define_MultiItemManagementRule() {
 		KR_NumberedSubDocumentManager manager = new KR_NumberedSubDocumentManager(ds("ITM"), ACT_ITM_NEW, ACT_ITM_DEL);
 		Rule count = new Rule() {
 			public void apply(KernelEvent e) {
-				ds("PTY").ds("NBR").de("ITM").setInteger(((KNumberedSubDataSet) ds("ITM")).countDocuments());
+				countItems();
 				joinItems();
 			}
 		};
@@ -229,6 +357,17 @@ public class D_asysad extends KDocument implements C_asysad {
 		Rule rule = KR_HTConnectorFactory.getHTConnectorRule(this, CUO_TAB, 0, CUO_COD,
 				new Data[] { ds("IDE").ds("CUO").de("NAM") }, new String[] { CUO_NAM });
 		ds("IDE").ds("CUO").de("COD").addRule(rule, KernelEventConstants.DATA_VERIFY);
+	}
+
+	/**
+	 * The manifest and the office of the declaration: when they change, the items' containers are
+	 * checked against the manifest again and the manifest write-off errors are cleared.
+	 */
+	public void define_ManifestRule() {
+		ds("IDE").de("MAN").addRule(R_Manage_Chk_Ctn_Man.sharedInstance(), KernelEventConstants.DATA_CHANGED);
+		ds("IDE").ds("CUO").de("COD").addRule(R_Manage_Chk_Ctn_Man.sharedInstance(), KernelEventConstants.DATA_CHANGED);
+		for (String path : removeManifestErrorOnGsg)
+			de(path).addRule(R_CleanManifestField.sharedInstance(), KernelEventConstants.DATA_CHANGED);
 	}
 
 	/**
@@ -305,6 +444,11 @@ public class D_asysad extends KDocument implements C_asysad {
 		ds("IDE").ds("TYP").de("PRC").addRule(refresh, KernelEventConstants.DATA_CHANGED);
 	}
 
+	/** PTY.NBR.ITM: the number of items. */
+	void countItems() {
+		ds("PTY").ds("NBR").de("ITM").setInteger(((KNumberedSubDataSet) ds("ITM")).countDocuments());
+	}
+
 	/**
 	 * Gives each item that joined the declaration what only the declaration gives it: its
 	 * taxation rules, and with 3 items a page, a blank item's configuration fields are left
@@ -357,6 +501,10 @@ public class D_asysad extends KDocument implements C_asysad {
 			seg("ITM").add("NBR");
 			addFields(this, "IDT", "TYP", "FUL", "WTC", "GDS", "UNL");
 			addFields(seg("PKG"), "TYP", "NBR", "WGT");
+		}
+
+		public void define_ClientBusinessRule() {
+			de("TYP").addRule(new R_CtnType(), KernelEventConstants.DATA_VERIFY);
 		}
 	}
 

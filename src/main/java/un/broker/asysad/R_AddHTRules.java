@@ -27,6 +27,11 @@ public class R_AddHTRules implements RuleInterface, C_asysad, PropertyChangeList
 	public void execute(KernelEvent e) {
 		att = (DS_Att) e.getSource();
 
+		// Already in its document (the event came after the set joined it): connect now.
+		if (att.getDocument() != null) {
+			init();
+			return;
+		}
 		att.addPropertyChangeListener(this);
 	}
 

@@ -26,6 +26,11 @@ public class R_AddSupHTRules implements RuleInterface, C_asysad, PropertyChangeL
 	public void execute(KernelEvent e) {
 		sup = (DS_Sup) e.getSource();
 
+		// Already in its document (the event came after the set joined it): connect now.
+		if (sup.getDocument() != null) {
+			init();
+			return;
+		}
 		sup.addPropertyChangeListener(this);
 	}
 

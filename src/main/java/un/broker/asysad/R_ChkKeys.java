@@ -39,7 +39,7 @@ public class R_ChkKeys
 			)
 			return;
 
-		if (false)
+		if (doc.isDocumentCommited())
 			return;
 
 		if (doc.getDocumentStatus() != null

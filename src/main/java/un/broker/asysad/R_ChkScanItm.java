@@ -62,7 +62,8 @@ public class R_ChkScanItm
 		src.ds( "SCN" ).add( "COD" );
 		src.ds( "SCN" ).de( "REF" ).tryToSetContent( ds.de( "REF" ).getContent() );
 		src.ds( "SCN" ).de( "DAT" ).tryToSetContent( ds.de( "DAT" ).getContent() );
-		src.ds( "SCN" ).de( "COD" ).tryToSetContent( ds.ds( "SCAN" ).de( "COD" ).getContent() );
+		// The document code is the item's SCAN.COD: SCAN is at the item root, beside SCN.
+		src.ds( "SCN" ).de( "COD" ).tryToSetContent( ds.getParent().ds( "SCAN" ).de( "COD" ).getContent() );
 
 		if (sad.getStartedOperation().getName().equals("New"))
 			src.add("TARGET_INSTANCE_ID").tryToSetContent(-1);

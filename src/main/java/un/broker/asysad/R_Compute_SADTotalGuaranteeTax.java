@@ -1,6 +1,11 @@
 package un.broker.asysad;
 
+import java.math.BigDecimal;
+
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 
 /**
@@ -20,6 +25,15 @@ public class R_Compute_SADTotalGuaranteeTax extends Rule {
 	}
 
 	public void apply(KernelEvent e) {
-		// TODO(issue 13)
+		DataField gty = e.getDataField();
+		DataSet sad = gty.getDocument();
+		if (sad == null)
+			return;
+		// the old amount leaves the total before the change, the new one joins it after
+		BigDecimal value = gty.getBigDecimal(BigDecimal.ZERO);
+		DataField total = sad.ds("FIN").ds("GTY").de("AMT");
+		BigDecimal amount = total.getBigDecimal(BigDecimal.ZERO);
+		amount = e.getID() == KernelEventConstants.DATA_CHANGING.getID() ? amount.subtract(value) : amount.add(value);
+		total.tryToSetContent(amount.doubleValue());
 	}
 }

@@ -1,10 +1,15 @@
 package un.broker.asysad;
 
+import so.i18n.IntlObj;
+import so.kernel.core.DataField;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 /**
- * Configuration-driven mandatory data of an export item. Passed by DS_Itm.define_DocumentRules to GlobalConfigUtilities.applyConfig.
+ * Configuration-driven mandatory data of an item of an export declaration (flow 0): a field
+ * configured "M" for export (key path.EX or path) must not be empty. The configuration fields of
+ * a blank item that is not checked yet (3 items a page) are left alone. Passed by
+ * DS_Itm.define_DocumentRules to GlobalConfigUtilities.applyConfig.
  */
 public class R_ExportDataMandatory extends Rule {
 
@@ -20,6 +25,17 @@ public class R_ExportDataMandatory extends Rule {
 	}
 
 	public void apply(KernelEvent e) {
-		// TODO(issue 11)
+		DataField d = e.getDataField();
+		DS_Itm itm = (DS_Itm) d.getAncestor(DS_Itm.class);
+		if (itm != null && !itm.areConfigFieldsChecked())
+			return;
+		if (sadUtil.getSADFlow(d.getDocument()) != 0)
+			return;
+		if ("".equals(d.getString("").trim()))
+			setError(d, lng("Mandatory field"), d);
+	}
+
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asybrk", property);
 	}
 }

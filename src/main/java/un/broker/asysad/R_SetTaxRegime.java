@@ -1,12 +1,15 @@
 package un.broker.asysad;
 
+import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 /**
  * Tax regime from TAR.PRC.EXT / TAR.PRF. Registered by DS_Itm.define_TaxationRule on DATA_VERIFY.
+ * The item's procedure or preference decides its tax regime: the item is told to compute its
+ * regime again (COMPUTE_ITEM_REGIME).
  */
-public class R_SetTaxRegime extends Rule {
+public class R_SetTaxRegime extends Rule implements C_asysad {
 
 	private static R_SetTaxRegime sharedInstance = null;
 
@@ -20,6 +23,8 @@ public class R_SetTaxRegime extends Rule {
 	}
 
 	public void apply(KernelEvent e) {
-		// TODO(issue 13)
+		DataSet itm = e.getDataField().getAncestor(DS_Itm.class);
+		if (itm != null)
+			itm.fire(new KernelEvent(itm, COMPUTE_ITEM_REGIME));
 	}
 }

@@ -1,10 +1,13 @@
 package un.broker.asysad;
 
+import so.i18n.IntlObj;
+import so.kernel.core.DataField;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 /**
  * An empty or zero value is refused. Registered by DS_Itm on VIT.INV.AMT.FCX and TAR.PRI DATA_VERIFY.
+ * The item's value (its invoice amount, its price) must be above 0; an empty item is skipped.
  */
 public class R_StatValNotNull extends Rule {
 
@@ -20,6 +23,15 @@ public class R_StatValNotNull extends Rule {
 	}
 
 	public void apply(KernelEvent e) {
-		// TODO(issue 12)
+		DataField d = e.getDataField();
+		if (d.getSubDocument() instanceof DS_Itm && ((DS_Itm) d.getSubDocument()).isEmpty())
+			return;
+		if (d.getDouble(0.0) <= 0) {
+			setError(d, lng("Value must be greater than 0"));
+		}
+	}
+
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asybrk", property);
 	}
 }

@@ -1,10 +1,17 @@
 package un.broker.asysad;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 /**
  * TAX.CTR to TAX.MOP. Registered by DS_Itm.define_TaxationRule on TAX.CTR DATA_VERIFY.
+ * The item's mode of payment from its tax lines, in the order R_DoTaxation gives it: "1" when a
+ * line is paid, else "0", "2", "3"; empty without one of them.
  */
 public class R_TAX_SetItemMop extends Rule {
 
@@ -20,6 +27,20 @@ public class R_TAX_SetItemMop extends Rule {
 	}
 
 	public void apply(KernelEvent e) {
-		// TODO(issue 13)
+		DataSet tax = e.getDataField().getParent();
+		Set<String> mops = new HashSet<String>();
+		KNumberedSubDataSet lines = (KNumberedSubDataSet) tax.ds("LIN");
+		for (int i = 1; i <= lines.countDocuments(); i++) {
+			mops.add(lines.getDocument(i).de("MOP").getString("").trim());
+		}
+		String itmMop = "";
+		for (String mop : new String[] { "1", "0", "2", "3" }) {
+			if (mops.contains(mop)) {
+				itmMop = mop;
+				break;
+			}
+		}
+		if (!itmMop.equals(tax.de("MOP").getString("").trim()))
+			tax.de("MOP").tryToSetContent(itmMop);
 	}
 }

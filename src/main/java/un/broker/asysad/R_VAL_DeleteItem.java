@@ -1,10 +1,14 @@
 package un.broker.asysad;
 
+import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 
 /**
  * Header totals after an item is deleted. Registered by DS_Itm.define_ValuationNoteBusinessRule on event 1028.
+ * The item's amounts and gross mass leave the header totals, as if each changed from its value
+ * (the DATA_CHANGING half of R_VAL_ComputeTotal and R_VAL_ComputeNmuTotal).
  */
 public class R_VAL_DeleteItem extends Rule {
 
@@ -20,6 +24,15 @@ public class R_VAL_DeleteItem extends Rule {
 	}
 
 	public void apply(KernelEvent e) {
-		// TODO(issue 12)
+		if (!(e.getData() instanceof DS_Itm))
+			return;
+		DataSet vit = ((DS_Itm) e.getData()).ds("VIT");
+		int leaving = KernelEventConstants.DATA_CHANGING.getID();
+		R_VAL_ComputeTotal.sharedInstance().apply(new KernelEvent(vit.ds("INV").ds("AMT").de("NMU"), leaving));
+		R_VAL_ComputeTotal.sharedInstance().apply(new KernelEvent(vit.ds("INV").ds("AMT").de("FCX"), leaving));
+		R_VAL_ComputeTotal.sharedInstance().apply(new KernelEvent(vit.ds("WGT").de("GRS"), leaving));
+		for (String line : new String[] { "EFR", "IFR", "INS", "OTC", "DED" }) {
+			R_VAL_ComputeNmuTotal.sharedInstance().apply(new KernelEvent(vit.ds(line).ds("AMT").de("NMU"), leaving));
+		}
 	}
 }

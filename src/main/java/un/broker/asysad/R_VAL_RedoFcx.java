@@ -1,10 +1,14 @@
 package un.broker.asysad;
 
+import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 /**
  * Recomputation when VIT.INV.AMT.FCX or TAR.HSC.NB1 changes. Registered by DS_Itm.define_ValuationNoteBusinessRule on DATA_CHANGED.
+ * The item's valuation set-up (R_VAL_SetWrkItm, R_VAL_CopyCurItm on event 5039: the default
+ * zero costs and the header currencies) waits for an item with content and an invoice amount; the
+ * invoice amount or the commodity code that gives it that content fires 5039 on the item again.
  */
 public class R_VAL_RedoFcx extends Rule {
 
@@ -20,6 +24,9 @@ public class R_VAL_RedoFcx extends Rule {
 	}
 
 	public void apply(KernelEvent e) {
-		// TODO(issue 12)
+		DataSet itm = e.getDataField().getSubDocument();
+		if (!(itm instanceof DS_Itm) || itm.getDocument() == null || itm.isEmpty())
+			return;
+		itm.fire(new KernelEvent(itm, C_asysad.VAL_SET_WORK));
 	}
 }

@@ -984,7 +984,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 					System.out.println("PROBLEM D1 ");
 					return new Double(0);					
 				}
-				if(rate==-1D || rate==-1D) {
+				if(rate==-1D || amount==-1D) {
 					System.out.println("PROBLEM D2 ");
 					return new Double(0);
 				}	

@@ -888,6 +888,10 @@ private Double VIT_DED_CUR_REF;
 
 				// field names map to data paths with '.' in place of '_'
 				String dataField =field.getName().replace("_", ".");
+				// The item holds the valuation method under TAR.VTM and the quota's id under
+				// TAR.QTA.instanceId: read there, or both stay null and a change is never seen.
+				if(field.getName().equals("TAR_VMT")) dataField = "TAR.VTM";
+				if(field.getName().equals("TAR_QTA_INSTANCE_ID")) dataField = "TAR.QTA.instanceId";
 				// For example, VIT_INV_AMT_NMU is read from VIT.INV.AMT.NMU. A path with no
 				// element leaves value null, and every case below then leaves the field at null.
 				Object value= null;
