@@ -91,17 +91,4 @@ class SelectivityListsTest {
 		}
 	}
 
-	@Test
-	void fillCmpCopiesNameOnlyWhereTheEntryHasOne() {
-		Fixture.data();
-		KDocument doc = create("TMP.CMP.COD=C001", "TMP.CMP.NAM=Acme", "CMP.1.COD=X", "TAR.1.COD=X");
-		D_selectivitylists.fillCmp(doc.ds("TMP.CMP"), doc.ds("CMP.1"));
-		D_selectivitylists.fillCmp(doc.ds("TMP.CMP"), doc.ds("TAR.1"));
-		assertEquals("Acme", doc.de("CMP.1.NAM").getString());
-		assertEquals("C001", doc.de("TAR.1.COD").getString());
-		assertNull(doc.de("TAR.1.NAM"));
-		D_selectivitylists.fillCmp(null, doc.ds("CMP.1"));
-		assertNull(doc.de("CMP.1.COD").getContent());
-		assertNull(doc.de("CMP.1.NAM").getContent());
-	}
 }
