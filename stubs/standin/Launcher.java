@@ -26,7 +26,7 @@ public final class Launcher {
 
 	public static void main(String[] args) throws Exception {
 		if (args.length < 2) {
-			System.out.println("usage: <document class> <operation> [id=<n>] [path=value ...] | find <document class> [finder class] [path=value ...]");
+			System.out.println("usage: <document class> <operation> [id=<n>] [path=value ...] | find <document class> [finder class] [path=value ...] | xml <spec class> <document class> id=<n>");
 			return;
 		}
 		if (args[0].equals("find")) {
