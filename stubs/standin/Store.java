@@ -119,9 +119,4 @@ public final class Store {
 		}
 		return docs;
 	}
-
-	/** The ids of the stored documents of a class. */
-	public static List<Integer> list(Class<?> type) {
-		return ids(type);
-	}
 }

@@ -82,10 +82,6 @@ public class DataField extends Data implements MessageDestination {
 		return temporary;
 	}
 
-	public boolean isDateType() {
-		return dateType;
-	}
-
 	/** Content as the field holds it: empty text is no content, and a date field parses dd/MM/yyyy and holds a DateValue. */
 	Object convert(Object value) {
 		if (value instanceof String && ((String) value).isEmpty()) return null;

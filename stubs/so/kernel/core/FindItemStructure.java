@@ -5,7 +5,6 @@ package so.kernel.core;
 public class FindItemStructure {
 
 	private Object firstValue;
-	private int operation;
 	private boolean hidden;
 
 	public void setFirstValue(Object v) {
@@ -17,11 +16,6 @@ public class FindItemStructure {
 	}
 
 	public void setOperation(int op) {
-		operation = op;
-	}
-
-	public int getOperation() {
-		return operation;
 	}
 
 	public void setHidden(boolean b) {

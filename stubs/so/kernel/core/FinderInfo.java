@@ -137,11 +137,6 @@ public class FinderInfo implements java.io.Serializable {
 		return new ArrayList<>(search.keySet());
 	}
 
-	public List<String> getViewFields() {
-		define();
-		return new ArrayList<>(view.keySet());
-	}
-
 	/**
 	 * The stored documents of that class whose search fields equal the criteria (path = value),
 	 * as rows of their view fields (and instanceId), in the finder's sort order.
