@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ import java.util.stream.Stream;
 import so.kernel.core.DataField;
 import so.kernel.core.Document;
 import so.kernel.core.KDocument;
+import un.kernel.util.AsyMD5Sum;
 
 /** Stored documents, in the data folder's store/<document class>/<instance id>.txt. */
 public final class Store {
@@ -49,6 +51,15 @@ public final class Store {
 		doc.getKeys().de("instanceId").setInteger(id);
 		if (doc.getKeys().de("INSTANCE_ID") != null) doc.getKeys().de("INSTANCE_ID").setInteger(id);
 		if (doc.getDocumentStatus() == null) doc.setDocumentStatus("Stored");
+		// a declaration keeps the payment account's PIN that it was verified with as its hash (FIN.PIN.PIN)
+		DataField pin = doc.de("FIN.PIN.PIN"), typed = doc.de("FIN.PIN.TMP");
+		if (pin != null && typed.getContent() != null && !typed.getContent().equals(typed.getOriginalContent())) {
+			try {
+				pin.setContent(AsyMD5Sum.computeMd5Sum(typed.getString()));
+			} catch (NoSuchAlgorithmException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
 		StringBuilder out = new StringBuilder("#status\tS\t" + doc.getDocumentStatus() + "\n");
 		for (DataField f : doc.fields(true)) {
 			Object v = f.getContent();

@@ -111,18 +111,28 @@ public abstract class Data implements java.io.Serializable {
 		Rule.originEvent = e.getID();
 		Data root = this;
 		while (root.parent != null) root = root.parent;
+		// the fields that hold a message that a rule clears as it runs again on this node
+		List<DataField> clearing = new ArrayList<>();
 		if (root instanceof DataSet) {
-			for (DataField f : ((DataSet) root).fields(true)) f.clearMessagesFrom(this, e.getID());
+			for (DataField f : ((DataSet) root).fields(true)) {
+				f.clearMessagesFrom(this, e.getID());
+				if (f.clearedOn(this, e.getID())) clearing.add(f);
+			}
 		}
+		RuleInterface previousRule = Rule.rule;
 		try {
 			for (RuleInterface r : new ArrayList<>(list)) {
 				if (e.isConsumed()) break;
+				Rule.rule = r;
+				for (DataField f : clearing) f.clearMessagesOf(r, this, e.getID());
 				r.execute(e);
 			}
 		} finally {
 			Rule.origin = previous;
 			Rule.originEvent = previousEvent;
+			Rule.rule = previousRule;
 		}
+		if (this instanceof DataField && e.getID() == KernelEventConstants.DATA_VERIFY.getID()) ((DataField) this).verified = ((DataField) this).content;
 	}
 
 	public void setEnabled(boolean b) {

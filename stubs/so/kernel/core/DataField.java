@@ -21,6 +21,9 @@ public class DataField extends Data implements MessageDestination {
 	boolean dateType;
 	boolean temporary;
 	int errorStatus = UNKNOWN;
+	/** The content that its verification last ran on (NEVER before one ran): the store verifies it again only once it changed. */
+	Object verified = NEVER;
+	private static final Object NEVER = new Object();
 	private AttachedFinder finder;
 	private final List<DataField> attached = new ArrayList<>();
 	final List<Message> messages = new ArrayList<>();
@@ -31,12 +34,17 @@ public class DataField extends Data implements MessageDestination {
 		public final String text;
 		final Data origin;
 		final int originEvent;
+		/** The rule that set it, and the fields on which a rule of its class clears it as it runs again (or null). */
+		final RuleInterface rule;
+		final List<DataField> clear;
 
-		Message(int channel, String text, Data origin, int originEvent) {
+		Message(int channel, String text, Data origin, int originEvent, RuleInterface rule, List<DataField> clear) {
 			this.channel = channel;
 			this.text = text;
 			this.origin = origin;
 			this.originEvent = originEvent;
+			this.rule = rule;
+			this.clear = clear;
 		}
 	}
 
@@ -76,6 +84,10 @@ public class DataField extends Data implements MessageDestination {
 	public DataField setDateType() {
 		dateType = true;
 		return this;
+	}
+
+	boolean isVerified() {
+		return verified != NEVER && java.util.Objects.equals(verified, content);
 	}
 
 	public boolean isTemporary() {
@@ -305,11 +317,11 @@ public class DataField extends Data implements MessageDestination {
 
 	// messages
 
-	void addMessage(int channel, String text) {
+	void addMessage(int channel, String text, List<DataField> clear) {
 		for (Message m : messages) {
 			if (m.channel == channel && m.text.equals(text)) return;
 		}
-		messages.add(new Message(channel, text, Rule.origin, Rule.originEvent));
+		messages.add(new Message(channel, text, Rule.origin, Rule.originEvent, Rule.rule, clear));
 		errorStatus = UNKNOWN;
 	}
 
@@ -319,6 +331,15 @@ public class DataField extends Data implements MessageDestination {
 
 	void clearMessagesFrom(Data origin, int event) {
 		messages.removeIf(m -> m.origin == origin && m.originEvent == event);
+	}
+
+	/** Whether a message here is cleared by its rule running again on the event of that node. */
+	boolean clearedOn(Data node, int event) {
+		return messages.stream().anyMatch(m -> m.clear != null && m.originEvent == event && m.clear.contains(node));
+	}
+
+	void clearMessagesOf(RuleInterface rule, Data node, int event) {
+		messages.removeIf(m -> m.rule != null && m.rule.getClass() == rule.getClass() && m.clear != null && m.originEvent == event && m.clear.contains(node));
 	}
 
 	/** The texts of the messages that stand on this field. */

@@ -67,9 +67,14 @@ public class Document extends DataSet {
 		return StandIn.property(key);
 	}
 
-	/** Verification as the client's Store runs it; returns the messages, "path: text". */
+	/**
+	 * Verification as the client's Store runs it: each field not yet verified on its content, the
+	 * segments, then the document; returns the messages, "path: text".
+	 */
 	public List<String> verify() {
-		for (DataField f : fields(true)) f.fire(new KernelEvent(f, KernelEventConstants.DATA_VERIFY.getID()));
+		for (DataField f : fields(true)) {
+			if (!f.isVerified()) f.fire(new KernelEvent(f, KernelEventConstants.DATA_VERIFY.getID()));
+		}
 		for (DataSet s : sets()) {
 			if (s != this && s.hasRules(KernelEventConstants.DATA_VERIFY.getID())) {
 				// A segment's verify rules hear of a field of the segment (R_Wgt reads getDataField().getParent()).

@@ -75,10 +75,16 @@ public abstract class KDocument extends Document implements KDocumentInterface {
 		return doc;
 	}
 
-	/** Store: empty list entries are dropped, verification, then, with no errors, the document is kept and its id returned (else null). */
+	/**
+	 * Store: empty list entries are dropped (a numbered list keeps its first), verification, then,
+	 * with no errors, the document is kept and its id returned (else null).
+	 */
 	public Integer store() {
 		for (DataSet s : sets()) {
-			if (s instanceof SubDataSet) ((SubDataSet) s).entries.removeIf(DataSet::isEmpty);
+			if (s instanceof SubDataSet) {
+				List<DataSet> entries = ((SubDataSet) s).entries;
+				entries.removeIf(d -> d.isEmpty() && !(s instanceof KNumberedSubDataSet && d == entries.get(0)));
+			}
 		}
 		if (!verify().isEmpty()) return null;
 		return Store.save(this);

@@ -10,6 +10,8 @@ public class Rule implements RuleInterface {
 	/** The node whose event is running: messages set now are cleared when it is verified again. */
 	static Data origin;
 	static int originEvent;
+	/** The rule that runs now: a message that it sets with fields to clear it goes when it runs again on one of them. */
+	static RuleInterface rule;
 
 	@Override
 	public void execute(KernelEvent e) {
@@ -31,17 +33,20 @@ public class Rule implements RuleInterface {
 		raise(dest, message, channel);
 	}
 
+	/** The message is cleared when this rule runs again on the same event of a field of clear. */
 	public void setError(MessageDestination dest, String message, MessageDestination clear) {
-		setError(dest, message, KernelEventConstants.DATA_VERIFY);
+		setError(dest, message, clear, KernelEventConstants.DATA_VERIFY);
 	}
 
 	public void setError(MessageDestination dest, String message, MessageDestination clear, KernelEvent channel) {
-		setError(dest, message, channel);
+		if (dest == null) return;
+		for (DataField f : dest.fields()) f.addMessage(channel.getID(), message, clear == null ? null : clear.fields());
 	}
 
+	/** The message is cleared when this rule runs again on the same event of one of its fields. */
 	static void raise(MessageDestination dest, String message, KernelEvent channel) {
 		if (dest == null) return;
-		for (DataField f : dest.fields()) f.addMessage(channel.getID(), message);
+		for (DataField f : dest.fields()) f.addMessage(channel.getID(), message, dest.fields());
 	}
 
 	/** Several fields that show one message. */

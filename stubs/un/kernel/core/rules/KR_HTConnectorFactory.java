@@ -26,7 +26,7 @@ public class KR_HTConnectorFactory {
 						: StandIn.rows(table, ((Document) doc).tableDates.get(table), new String[] { keyColumn }, new Object[] { code });
 				for (int i = 0; i < targets.length; i++) {
 					Object v = rows.isEmpty() ? null : StandIn.value(rows.get(0).get(targetColumns[i]));
-					((DataField) targets[i]).tryToSetContent(v);
+					if (!java.util.Objects.equals(((DataField) targets[i]).getContent(), v)) ((DataField) targets[i]).tryToSetContent(v);
 				}
 				if (!code.isEmpty() && rows.isEmpty()) setError(field, "Unknown code in " + table, KernelEventConstants.DATA_VERIFY);
 			}

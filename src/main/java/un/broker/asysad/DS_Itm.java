@@ -671,6 +671,8 @@ public class DS_Itm extends KNumberedSubDocument {
                 KernelEventConstants.DATA_CHANGING);
         ds("TAX").de("AMT").addRule(R_Compute_SADTotalTax.sharedInstance(),
                 KernelEventConstants.DATA_CHANGED);
+        ds("TAX").de("AMT").addRule(R_TAX_SetItemTotal.sharedInstance(),
+                KernelEventConstants.DATA_CHANGED);
         ds("TAX").de("GTY").addRule(R_Compute_SADTotalGuaranteeTax.sharedInstance(),
                 KernelEventConstants.DATA_CHANGING);
         ds("TAX").de("GTY").addRule(R_Compute_SADTotalGuaranteeTax.sharedInstance(),

@@ -191,6 +191,13 @@ public class D_asysad extends KDocument implements C_asysad {
 		define_ItemEventRule();
 		define_ManifestRule();
 
+		// A declaration holds its first item from the start: R_Init_Document sets up the items, the
+		// header checks read item 1.
+		addRule(new Rule() {
+			public void apply(KernelEvent e) {
+				((KNumberedSubDataSet) ds("ITM")).at(1);
+			}
+		}, KernelEventConstants.DOCUMENT_INIT);
 		addRule(new R_Init_Document(), KernelEventConstants.DOCUMENT_INIT);
 		// After the init: the items read from the store get their document-side rules.
 		addRule(new Rule() {

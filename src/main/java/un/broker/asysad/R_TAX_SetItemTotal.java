@@ -9,7 +9,8 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 /**
- * TAX.AMT/GTY/MOP from TAX.LIN. Registered by DS_Itm.define_TaxationRule on TAX.AMT/GTY/MOP DATA_VERIFY.
+ * TAX.AMT/GTY/MOP from TAX.LIN. Registered by DS_Itm.define_TaxationRule on TAX.AMT/GTY/MOP DATA_VERIFY,
+ * and on TAX.AMT DATA_CHANGED, so that TAX.GTY follows the lines as the taxation sets TAX.AMT.
  * The item's totals follow its tax lines when they are verified, as R_DoTaxation counts them:
  * TAX.AMT the lines of the item's mode of payment and those of any mode ("*"), TAX.GTY the
  * guaranteed lines (MOP "0").

@@ -27,8 +27,6 @@ public class R_VerifyScanDoc extends Rule {
             
             // Only the attached documents of item 1 are checked; the other items are not.
             KNumberedSubDocument itm = ((KNumberedSubDataSet)doc.ds("ITM")).getDocument(1);
-            if (itm == null) // a declaration without items has no attached documents to check
-                return;
             
             KNumberedSubDataSet sds = (KNumberedSubDataSet)itm.ds("ATD").ds("DOC");
             

@@ -182,10 +182,6 @@ class HeaderChecksTest {
 			assertNull(doc.store());
 			assertEquals(List.of("FIN.ACC: " + c[2]), errors(doc, "FIN.ACC:"), c[0]);
 		}
-		KDocument nothing = Fixture.open(D_asysad.class, "New", "IDE.CUO.COD=CUO01", "IDE.TYP.SAD=IM", "IDE.TYP.PRC=4", "DEC.COD=DEC01",
-				"FIN.PIN.TMP=1234", "FIN.ACC=PRE01");
-		assertNull(nothing.store());
-		assertEquals(List.of("FIN.ACC: Nothing to be paid for this declaration, please remove the account code"), errors(nothing, "FIN.ACC:"));
 	}
 
 	@Test

@@ -134,7 +134,7 @@ class ItemChecksTest {
 				"ITM.2.TAR.PRC.NAT=412", "ITM.2.LNK.PRV.WHS=WH01"));
 		assertTrue(errors.containsAll(List.of("ITM.1.LNK.PRV.WHS: When in a warehouse transfer regime, writing off of warehouse is mandatory",
 				"ITM.2.TAR.PRC.NAT: National customs procedure code inexistent")), errors::toString);
-		errors = refused(DeclarationTest.declaration("ITM.1.LNK.PRV.WHS=WH01"));
+		errors = refused(DeclarationTest.declaration("ITM.1.TAR.PRC.EXT=4071", "ITM.1.LNK.PRV.WHS=WH01", "ITM.1.TAR.PRC.EXT=4000"));
 		assertTrue(errors.contains("ITM.1.LNK.PRV.WHS: Not a warehouse transfer regime, previous warehouse is forbidden"), errors::toString);
 	}
 
@@ -162,8 +162,8 @@ class ItemChecksTest {
 		assertTrue(errors.contains("CMP.EXP.COD: Temporary export: exporter code is mandatory"), errors::toString);
 
 		// a unit write-off read again opens its quantity written off, its unit stays locked
-		KDocument doc = DeclarationTest.declaration("IDE.TYP.PRC=5", "WHS.TIM=90", "CMP.CON.COD=CMP02", "ITM.1.TAR.PRC.EXT=5300",
-				"ITM.2.TAR.PRC.EXT=5100", "ITM.2.TAR.HSC.NB5=C1");
+		KDocument doc = DeclarationTest.declaration("IDE.TYP.PRC=5", "CMP.CON.COD=CMP02", "ITM.1.TAR.PRC.EXT=5300",
+				"ITM.2.TAR.PRC.EXT=5100", "ITM.2.TAR.HSC.NB5=C1", "WHS.TIM=90");
 		int id = stored(doc);
 		assertFalse(doc.de("ITM.2.WRI.SUP.QTY").isEnabled());
 		KDocument read = Fixture.open(D_asysad.class, "Retrieve", "id=" + id);
@@ -207,7 +207,7 @@ class ItemChecksTest {
 		assertTrue(errors.containsAll(List.of("ITM.1.GDS.CTN.CT1: Container not found on the bill of lading",
 				"ITM.2.GDS.CTN.CT1: Container reference is mandatory",
 				"ITM.2.GDS.CTN.CT2: Value must be empty when preceding container reference is empty")), errors::toString);
-		errors = refused(declaration(manifest, "ITM.1.GDS.CTN.CT1=MSKU1234565", "TPT.CTF=false"));
+		errors = refused(declaration(manifest, "TPT.CTF=false", "ITM.1.GDS.CTN.CT1=MSKU1234565"));
 		assertTrue(errors.contains("ITM.1.GDS.CTN.CT1: Inconsistency between container reference and container flag"), errors::toString);
 	}
 
@@ -285,8 +285,8 @@ class ItemChecksTest {
 
 	@Test
 	void processingProgramsGiveTheUnitAndDescriptionOfTheirInputsAndProducts() {
-		String[] input = { "IDE.TYP.PRC=5", "WHS.TIM=90", "CMP.CON.COD=CMP02", "ITM.1.TAR.PRC.EXT=5100", "ITM.1.TAR.HSC.NB1=52010000",
-				"ITM.1.TAR.HSC.NB5=RC1", "ITM.2.TAR.PRC.EXT=5300" };
+		String[] input = { "IDE.TYP.PRC=5", "CMP.CON.COD=CMP02", "ITM.1.TAR.PRC.EXT=5100", "ITM.1.TAR.HSC.NB1=52010000",
+				"ITM.1.TAR.HSC.NB5=RC1", "ITM.2.TAR.PRC.EXT=5300", "WHS.TIM=90" };
 		KDocument doc = DeclarationTest.declaration(input);
 		Launcher.type(doc, "ITM.1.TXT.RSV=PRG02");
 		stored(doc);
