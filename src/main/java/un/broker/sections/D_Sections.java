@@ -150,6 +150,7 @@ public final class D_Sections extends KDocument implements C_Sections {
 		// Sets the working date, the defaults and field enablement when the document is
 		// initialised.
 		addRule(new R_Init_Document(), KernelEventConstants.DOCUMENT_INIT);
+		addRule(new R_ManageFlw(), KernelEventConstants.DOCUMENT_INIT);
 		
 		define_AttachedFinderRule();
 	}

@@ -6,16 +6,16 @@ import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 
 /**
- * Registered on TYP DATA_VERIFY: the section type decides whether the flows (FLW.IMP, FLW.EXP)
- * can be chosen. Type 1, the type a new section starts with, opens both flows; any other type
- * clears and locks them.
+ * Registered on TYP DATA_VERIFY and on DOCUMENT_INIT (a stored section's type, locked on Update):
+ * the section type decides whether the flows (FLW.IMP, FLW.EXP) can be chosen. Type 1, the type a
+ * new section starts with, opens both flows; any other type clears and locks them.
  */
 public class R_ManageFlw extends Rule implements C_Sections {
 
 	public void apply(KernelEvent e) {
 
-		DataField typ = e.getDataField();
-		if (typ == null || !typ.isEnabled() || typ.getString("").trim().equals("")) {
+		DataField typ = e.getData().getDocument().de(TYP);
+		if (typ.getString("").trim().equals("")) {
 			return;
 		}
 
