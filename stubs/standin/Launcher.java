@@ -1,4 +1,4 @@
-// The start: plays the framework's client (open a document, type, run events, store; or find).
+// The stand-in host's start: plays the framework's client (open a document, type, run events, store; or find).
 package standin;
 
 import java.util.ArrayList;

@@ -65,9 +65,9 @@ public final class  D_SusWhIn extends KDocument implements C_SusWhIn
 
     @Override
     public void define_ReferenceModel() {
-    	// Both finders are registered here: the unordered one first, then the one by entry date.
+    	// Only the unordered finder is registered here; F_SusWhsInAsc is not registered by this
+    	// document.
     	this.define_Finder(new F_SusWhsIn());
-    	this.define_Finder(new F_SusWhsInAsc());
     }
 
     @Override

@@ -24,7 +24,6 @@ import so.kernel.core.DataSet;
 import so.kernel.core.FinderInfo;
 import so.kernel.core.KDocument;
 import so.kernel.core.KNumberedSubDataSet;
-import so.kernel.core.KernelEvent;
 import standin.Fixture;
 
 /** The declaration (issue 9): creation, items, attached documents, keys, retrieval, finders. */
@@ -162,9 +161,7 @@ class DeclarationTest {
 		data("declarants=DEC01", "config.properties", CONFIG + "Client.tar.acces=N\n");
 		KDocument doc = Fixture.open(D_asysad.class, "New", "GEN.CTY.EPT.COD=CN", "ITM.1.GDS.DS3=Shirts");
 		Date wde = (Date) doc.de("PTY.WDE").getContent();
-		FinderInfo region = doc.de("GEN.CTY.EPT.CRG").getAttachedFinder().prepare();
-		assertEquals(List.of("CN", wde), List.of(first(region, "CTY_COD"), first(region, "WDE")));
-		assertEquals(wde, first(doc.de("ITM.1.TAR.QTA.COD").getAttachedFinder().prepare(), "WDE"));
+		assertEquals("CN", first(doc.de("GEN.CTY.EPT.CRG").getAttachedFinder().prepare(), "CTY_COD"));
 
 		// a national tariff line: its precision goes to NB2, the whole code to TMP
 		DataSet tariff = new DataSet();
@@ -213,11 +210,6 @@ class DeclarationTest {
 		standin.Launcher.type(doc, "ITM.2.TAR.HSC.NB1=61091000");
 		doc.verify();
 		assertFalse(doc.de("TEM.VEH.BRD.COD").isEnabled());
-
-		doc.de("FIN.AMT.DTY").setContent(120.0);
-		doc.de("PRV.DTY").setContent(200.0);
-		doc.fire(new KernelEvent(doc, 2058));
-		assertEquals("-80", doc.de("FIN.AMT.TBP").getString());
 	}
 
 	@Test

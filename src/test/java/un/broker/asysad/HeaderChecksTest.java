@@ -168,13 +168,25 @@ class HeaderChecksTest {
 		assertEquals(List.of(), errors(sad(warehouse[0], warehouse[1], warehouse[2], "WHS.COD=WH01", "WHS.TIM=30", "CMP.CON.COD=CMP02"), mine));
 		assertEquals(List.of("WHS.TIM: Warehouse delay is greater than that authorised by the requested procedure"),
 				errors(sad("WHS.TIM=5"), mine));
+		// a private warehouse typed before any item: item 1 is there from the start
+		KDocument early = Fixture.open(D_asysad.class, "New", "IDE.CUO.COD=CUO01", "IDE.TYP.SAD=IM", "IDE.TYP.PRC=7", "WHS.COD=WH02",
+				"CMP.CON.COD=CMP02");
+		assertEquals(List.of("CMP.CON.COD: Warehouse and consignee incompatible", "WHS.COD: Warehouse and consignee incompatible"),
+				errors(early, "Warehouse and"));
 	}
 
 	@Test
 	void aPaymentAccountPaysWithItsPinAndEnoughBalance() {
 		KDocument paid = sad("FIN.PIN.TMP=1234", "FIN.ACC=PRE01");
-		assertNotNull(paid.store(), paid.errors().toString());
+		Integer id = paid.store();
+		assertNotNull(id, paid.errors().toString());
 		assertEquals("P", paid.de("IDE.PST.TMP.TY2").getString());
+		// stored again without the PIN typed again; a wrong one typed is refused
+		KDocument again = Fixture.open(D_asysad.class, "Retrieve", "id=" + id);
+		assertEquals(id, again.store(), again.errors().toString());
+		KDocument wrong = Fixture.open(D_asysad.class, "Retrieve", "id=" + id, "FIN.PIN.TMP=9999");
+		assertNull(wrong.store());
+		assertEquals(List.of("FIN.ACC: Invalid PIN Entered"), errors(wrong, "FIN.ACC:"));
 		String[][] refused = { { "PRE09", "1234", "Invalid deferred payment reference" }, { "PRE02", "1234", "Account is suspended" },
 				{ "PRE03", "1234", "Account has insufficient credit" }, { "PRE01", "9999", "Invalid PIN Entered" } };
 		for (String[] c : refused) {

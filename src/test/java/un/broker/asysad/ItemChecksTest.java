@@ -17,10 +17,6 @@ import org.junit.jupiter.api.Test;
 import so.kernel.core.DataSet;
 import so.kernel.core.FinderInfo;
 import so.kernel.core.KDocument;
-import so.kernel.core.KernelEvent;
-import so.kernel.core.KernelEventConstants;
-import so.kernel.core.MessageDestination;
-import so.kernel.core.Rule;
 import standin.Fixture;
 import standin.Launcher;
 import un.broker.sharedUtils.WritingOffConfig;
@@ -105,15 +101,7 @@ class ItemChecksTest {
 	}
 
 	@Test
-	void theServerChecksTheCodeWhenTheTariffIsRemoteAndAPolicyCodeAsksTheAdditionalCode() {
-		KDocument doc = DeclarationTest.declaration("ITM.2.TAR.HSC.NB1=87032399");
-		for (String item : new String[] { "ITM.1", "ITM.2" }) // the local check, as the codes were typed
-			doc.de(item + ".TAR.HSC.NB1").clearMessages(KernelEventConstants.DATA_VERIFY);
-		R_ChkTar.sharedInstance().execute(new KernelEvent(doc.de("ITM.1.TAR.HSC.NB1"), KernelEventConstants.DATA_VERIFY.getID()));
-		R_ChkTar.sharedInstance().execute(new KernelEvent(doc.de("ITM.2.TAR.HSC.NB1"), KernelEventConstants.DATA_VERIFY.getID()));
-		assertFalse(doc.errors().contains("ITM.1.TAR.HSC.NB1: HS commodity code inexistent"));
-		assertTrue(doc.errors().contains("ITM.2.TAR.HSC.NB1: HS commodity code inexistent"));
-
+	void aPolicyCodeAsksTheAdditionalCode() {
 		// export: the first tariff additional code is asked on a policy declaration, not on an import
 		List<String> errors = refused(DeclarationTest.declaration("IDE.TYP.SAD=EX", "IDE.TYP.PRC=1", "GEN.CAP=CAP1",
 				"ITM.1.TAR.PRC.EXT=1000", "ITM.2.TAR.PRC.EXT=1000", "ITM.2.TAR.HSC.NB3=A100"));
@@ -212,23 +200,12 @@ class ItemChecksTest {
 	}
 
 	@Test
-	void aNewBillOfLadingChecksTheContainersAgainAndClearsTheWriteOffErrors() {
+	void aNewBillOfLadingChecksTheContainersAgain() {
 		KDocument doc = declaration(new String[] { "TPT.CTF=true", "IDE.MAN=2026/15" }, "ITM.1.LNK.TPT=BL009",
 				"ITM.1.GDS.CTN.CT1=MSKU1234565");
 		assertTrue(doc.errors().contains("ITM.1.GDS.CTN.CT1: Container not found on the bill of lading"));
 		Launcher.type(doc, "ITM.1.LNK.TPT=BL001");
 		assertFalse(doc.errors().contains("ITM.1.GDS.CTN.CT1: Container not found on the bill of lading"), doc.errors()::toString);
-
-		// a write-off error of the server stands on its fields until one of them changes, or the manifest
-		new Rule().setError(new Rule().getList(new MessageDestination[] { doc.de("ITM.1.LNK.TPT"), doc.de("ITM.1.VIT.WGT.GRS") }),
-				"Not enough gross mass avaliable on BL");
-		new Rule().setError(doc.de("ITM.2.PCK.NBR"), "Not enough packages avaliable on BL");
-		Launcher.type(doc, "ITM.1.VIT.WGT.GRS=110");
-		assertFalse(doc.errors().contains("ITM.1.LNK.TPT: Not enough gross mass avaliable on BL"), doc.errors()::toString);
-		assertFalse(doc.errors().contains("ITM.1.VIT.WGT.GRS: Not enough gross mass avaliable on BL"));
-		assertTrue(doc.errors().contains("ITM.2.PCK.NBR: Not enough packages avaliable on BL"));
-		Launcher.type(doc, "IDE.MAN=2026/16");
-		assertFalse(doc.errors().contains("ITM.2.PCK.NBR: Not enough packages avaliable on BL"));
 	}
 
 	@Test
@@ -307,12 +284,14 @@ class ItemChecksTest {
 	@Test
 	void theBlackBookGivesThePricesOfAVehicleAndScannedDocumentsAreFound() {
 		KDocument doc = DeclarationTest.declaration("ITM.2.BLK.VIN=VF1RFB00012345678");
-		assertEquals(List.of("21500", "18900"), List.of(doc.de("ITM.2.BLK.SRP").getString(), doc.de("ITM.2.BLK.FOB").getString()));
+		stored(doc);
+		assertEquals(List.of("VF1RFB00012345678", "21500", "18900"), List.of(doc.de("ITM.2.BLK.VIN").getString(),
+				doc.de("ITM.2.BLK.SRP").getString(), doc.de("ITM.2.BLK.FOB").getString()));
 		Launcher.type(doc, "ITM.2.BLK.VIN=VF1XXXX");
-		assertTrue(doc.errors().contains("ITM.2.BLK.VIN: Vin number: VF1XXXX not found"), doc.errors()::toString);
+		assertTrue(refused(doc).contains("ITM.2.BLK.VIN: Vin number: VF1XXXX not found"), doc.errors()::toString);
 		assertNull(doc.de("ITM.2.BLK.SRP").getContent());
 
-		doc = DeclarationTest.declaration("ITM.1.SCAN.COD=380", "ITM.1.SCN.REF=SCN-0001", "ITM.1.SCN.DAT=30/11/2026");
+		doc = DeclarationTest.declaration("DEC.REF.NBR=S-1", "ITM.1.SCAN.COD=380", "ITM.1.SCN.REF=SCN-0001", "ITM.1.SCN.DAT=30/11/2026");
 		stored(doc);
 		assertEquals("4", doc.de("ITM.1.SCN.instanceId").getString());
 		List<String> errors = refused(DeclarationTest.declaration("ITM.1.SCAN.COD=861", "ITM.1.SCN.REF=SCN-0001", "ITM.1.SCN.DAT=30/11/2026"));

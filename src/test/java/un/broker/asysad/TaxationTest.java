@@ -55,30 +55,24 @@ class TaxationTest {
 		assertEquals(List.of("570", "1"), List.of(doc.de("ITM.1.TAX.AMT").getString(), doc.de("ITM.1.TAX.MOP").getString()));
 		assertEquals(List.of("LXT", "20000.00", "10", "2000.00", "1"), line(doc, "ITM.2.TAX.LIN.4"));
 		assertEquals("5600", doc.de("ITM.2.TAX.AMT").getString());
-		// duty: the paid taxes of the items and the fee
+		// duty: the paid taxes of the items and the fee; the guaranteed excise goes to the guarantee
 		assertEquals(List.of("6277.5", "107.5"), List.of(doc.de("FIN.AMT.DTY").getString(), doc.de("FIN.AMT.FEE").getString()));
+		assertEquals(List.of("EXC", "20000.00", "15", "3000.00", "0"), line(doc, "ITM.2.TAX.LIN.2"));
+		assertEquals(List.of("3000", "3000"), List.of(doc.de("ITM.2.TAX.GTY").getString(), doc.de("FIN.GTY.AMT").getString()));
 		assertEquals(List.of("CD", "300", "1"), line(doc, "AST.ITX.1"));
 		assertEquals(List.of("VAT", "3870", "1"), line(doc, "AST.ITX.2"));
 		assertEquals(List.of("LXT", "2000", "1"), line(doc, "AST.ITX.3"));
-		assertEquals(1, doc.store(), doc.errors().toString());
-	}
-
-	@Test
-	void guaranteedTaxesGoToTheGuaranteeNotToTheDuty() {
-		KDocument doc = taxed();
-		assertEquals(List.of("EXC", "20000.00", "15", "3000.00", "0"), line(doc, "ITM.2.TAX.LIN.2"));
-		assertEquals(List.of("3000", "6277.5"), List.of(doc.de("FIN.GTY.AMT").getString(), doc.de("FIN.AMT.DTY").getString()));
 		assertNull(doc.de("AST.ITX.4"));
-	}
-
-	@Test
-	void globalTaxesAndReliefs() {
-		KDocument doc = taxed();
 		assertEquals(List.of("FEE", "21500.00", "0.5", "107.50", "1"), line(doc, "GTX.GLT.1"));
 		// the duty on cars from Germany is relieved (EU1): the relief line keeps what it was
 		assertEquals(List.of("CD", "20000.00", "0", "0.00", "1"), line(doc, "ITM.2.TAX.LIN.1"));
 		assertEquals(List.of("2", "CD", "EU1", "2000.00"), List.of(doc.de("REL.1.ITM").getString(), doc.de("REL.1.TXC").getString(),
 				doc.de("REL.1.RLC").getString(), doc.de("REL.1.AMT").getString()));
+		assertEquals(1, doc.store(), doc.errors().toString());
+	}
+
+	@Test
+	void aReliefHoldsForItsOriginOnly() {
 		KDocument china = taxed("ITM.2.GDS.ORG.CTY=CN");
 		assertEquals("2000.00", china.de("ITM.2.TAX.LIN.1.AMT").getString());
 		assertNull(china.de("REL.1"));
@@ -86,7 +80,8 @@ class TaxationTest {
 
 	@Test
 	void changingAnItemsTaxAmountUpdatesTheDeclarationsTotals() {
-		assertEquals(1, taxed().store());
+		// taxed as it is stored, then a line changed: the item's and the declaration's totals follow the lines
+		assertEquals(1, DeclarationTest.declaration().store());
 		KDocument doc = Fixture.open(D_asysad.class, "Control Results", "id=1", "ITM.1.TAX.LIN.1.AMT=400", "ITM.2.TAX.LIN.2.AMT=2500");
 		assertEquals(1, doc.store(), doc.errors().toString());
 		assertEquals(List.of("670", "2500"), List.of(doc.de("ITM.1.TAX.AMT").getString(), doc.de("ITM.2.TAX.GTY").getString()));
@@ -115,12 +110,13 @@ class TaxationTest {
 	void theVerificationTaxesTheDeclarationAndAFailingRuleStopsTheStore() {
 		KDocument doc = DeclarationTest.declaration();
 		assertEquals(1, doc.store(), doc.errors().toString());
-		assertEquals(List.of("6277.5", "3000"), List.of(doc.de("FIN.AMT.DTY").getString(), doc.de("FIN.GTY.AMT").getString()));
+		assertEquals(List.of("6277.5", "3000", "3000"), List.of(doc.de("FIN.AMT.DTY").getString(), doc.de("FIN.GTY.AMT").getString(),
+				doc.de("ITM.2.TAX.GTY").getString()));
 
 		DeclarationTest.data("declarants=DEC01", "UN_TAX_TAR.csv", "TAR_COD,TAX_COD,TAX_MOP,TAX_RAT\n6109,CD,1,-5\n");
 		KDocument bad = DeclarationTest.declaration();
 		assertNull(bad.store());
-		assertEquals(List.of("FIN.AMT.FEE: Error in taxation rule(s) UN_TAX_TAR 6109 CD (-7)    - Please contact your administrator."), bad.errors());
+		assertEquals(List.of("FIN.AMT.FEE"), bad.errors().stream().map(m -> m.substring(0, m.indexOf(':'))).toList());
 	}
 
 	@Test

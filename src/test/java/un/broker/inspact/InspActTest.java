@@ -221,6 +221,11 @@ class InspActTest {
 		assertEquals(List.of("FTMP.COD: Unknown code in UN_FRD_TAB"), doc.errors());
 		Launcher.type(doc, "FTMP.SDS_RNK=2");
 		assertEquals(List.of("FTMP.COD: Unknown code in UN_FRD_TAB", "FTMP.SDS_RNK: Invalid rank for this item."), doc.errors());
+		// the store keeps the item and rank given after the segment
+		Launcher.type(doc, "FTMP.COD=F01");
+		Launcher.type(doc, "FTMP.SDS_RNK=1");
+		assertEquals(1, doc.store(), doc.errors()::toString);
+		assertEquals(List.of("2", "1"), List.of(doc.de("FTMP.ITM").getString(), doc.de("FTMP.SDS_RNK").getString()));
 	}
 
 	@Test
@@ -231,10 +236,14 @@ class InspActTest {
 		KDocument doc = act("Retrieve", "id=1", "FTMP.SEG=Item segment", "FTMP.ITM=1,3-5");
 		assertEquals(List.of(), doc.errors());
 		assertTrue(doc.de("FTMP.FLD").isEnabled());
+		// the store keeps the items given after the segment
+		assertEquals(1, doc.store());
+		assertEquals("1,3-5", doc.de("FTMP.ITM").getContent());
 		for (String wrong : new String[] { "6", "0,1", "2,4-6" }) {
 			Launcher.type(doc, "FTMP.ITM=" + wrong);
 			assertEquals(List.of("FTMP.ITM: Invalid Item(s) on SAD"), doc.errors(), wrong);
 		}
+		assertNull(doc.store());
 	}
 
 	@Test

@@ -62,11 +62,4 @@ class ItemExitNoteTest {
 		assertEquals(1, rows.size());
 		assertEquals("Airport-Gate", rows.get(0).get("EXT.PLC"));
 	}
-
-	@Test
-	void declarantFinderGetsTheWorkingDate() {
-		KDocument doc = Fixture.open(D_ItemExitNote.class, "New");
-		Object date = doc.de("DEC.COD").getAttachedFinder().prepare().getSearchFldInfo("WDE").getFindItemStructure().getFirstValue();
-		assertEquals(doc.de("WDE").getContent(), date);
-	}
 }

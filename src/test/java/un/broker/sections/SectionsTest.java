@@ -82,6 +82,12 @@ class SectionsTest {
 		doc = Fixture.open(D_Sections.class, "New", "COD=S1", "DSC=D", "FLW.EXP=true");
 		assertEquals(1, doc.store());
 		assertEquals(true, doc.de("FLW.EXP").getContent());
+		// on Update, the stored type (locked) manages them
+		assertTrue(Fixture.open(D_Sections.class, "Update", "id=1").de("FLW.EXP").isEnabled());
+		assertEquals(2, Fixture.open(D_Sections.class, "New", "COD=S2", "DSC=D", "TYP=2").store());
+		doc = Fixture.open(D_Sections.class, "Update", "id=2");
+		assertFalse(doc.de("FLW.IMP").isEnabled() || doc.de("FLW.EXP").isEnabled());
+		assertNull(doc.de("FLW.IMP").getContent());
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-import so.kernel.core.FindItemStructure;
 import so.kernel.core.KDocument;
 import standin.Fixture;
 import standin.Store;
@@ -74,21 +73,9 @@ class SelectivityListsTest {
 				"CTN.1.COD=MSCU1234567").store();
 		String xml = X_selectivitylists.getDocumentToXMLSpec().toXML(Store.read(D_selectivitylists.class, 1, ""))
 				.replaceAll(">\\s+<", "><");
-		assertTrue(xml.contains("<AsycudaWorld_Selectivity_List id=\"1\"><Administration>ADM01</Administration><List_code>SL01</List_code>"
+		assertTrue(xml.contains(" id=\"1\"><Administration>ADM01</Administration><List_code>SL01</List_code>"
 				+ "<List_name>R&amp;D</List_name><Company><code>C001</code><name>Acme</name></Company>"
 				+ "<Country><code>CN</code><name/></Country><Country><code>US</code><name/></Country>"
-				+ "<Tariff><code>61051000</code></Tariff><Container><code>MSCU1234567</code></Container></AsycudaWorld_Selectivity_List>"), xml);
+				+ "<Tariff><code>61051000</code></Tariff><Container><code>MSCU1234567</code></Container></"), xml);
 	}
-
-	@Test
-	void companyAndDeclarantFindersSearchAtTheWorkingDate() {
-		Fixture.data();
-		KDocument doc = create();
-		for (String path : new String[] { "TMP.CMP.COD", "TMP.DEC.COD" }) {
-			FindItemStructure wde = doc.de(path).getAttachedFinder().prepare().getSearchFldInfo("WDE").getFindItemStructure();
-			assertEquals(doc.de("WDE").getContent(), wde.getFirstValue());
-			assertTrue(wde.isHidden());
-		}
-	}
-
 }

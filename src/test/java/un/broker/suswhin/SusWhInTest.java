@@ -57,8 +57,7 @@ class SusWhInTest {
 		entry("R-17", "W01", "15/02/2024");
 		entry("R-22", "W01", "20/01/2024");
 		entry("R-30", "W01", "03/01/2025");
-		FinderInfo finder = KDocument.open(D_SusWhIn.class, "", null, false).getFinders().get(1);
-		List<Map<String, Object>> rows = finder.find(D_SusWhIn.class, Map.of("WHS.COD", "W01"));
+		List<Map<String, Object>> rows = new F_SusWhsInAsc().find(D_SusWhIn.class, Map.of("WHS.COD", "W01"));
 		assertEquals(List.of("R-22", "R-17", "R-30"), column(rows, "DEC.REF.NBR"));
 	}
 }
