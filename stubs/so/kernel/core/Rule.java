@@ -10,7 +10,7 @@ public class Rule implements RuleInterface {
 	/** The node whose event is running: messages set now are cleared when it is verified again. */
 	static Data origin;
 	static int originEvent;
-	/** The rule that runs now: a message that it sets with fields to clear it goes when it runs again on one of them. */
+	/** The rule that runs now: a message that it sets goes when a rule of its class runs again on a field that clears it. */
 	static RuleInterface rule;
 
 	@Override
@@ -33,7 +33,7 @@ public class Rule implements RuleInterface {
 		raise(dest, message, channel);
 	}
 
-	/** The message is cleared when this rule runs again on the same event of a field of clear. */
+	/** The message is cleared when a rule of this class runs again on the same event of a field of clear. */
 	public void setError(MessageDestination dest, String message, MessageDestination clear) {
 		setError(dest, message, clear, KernelEventConstants.DATA_VERIFY);
 	}
@@ -43,7 +43,7 @@ public class Rule implements RuleInterface {
 		for (DataField f : dest.fields()) f.addMessage(channel.getID(), message, clear == null ? null : clear.fields());
 	}
 
-	/** The message is cleared when this rule runs again on the same event of one of its fields. */
+	/** The message is cleared when a rule of this class runs again on the same event of one of its fields. */
 	static void raise(MessageDestination dest, String message, KernelEvent channel) {
 		if (dest == null) return;
 		for (DataField f : dest.fields()) f.addMessage(channel.getID(), message, dest.fields());
