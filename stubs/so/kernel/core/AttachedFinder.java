@@ -12,14 +12,12 @@ public class AttachedFinder {
 
 	private final DataField field;
 	public final String finderName;
-	public final String column;
 	private final List<RuleInterface> rules = new ArrayList<>();
 	private final FinderInfo finder = new FinderInfo();
 
 	AttachedFinder(DataField field, String finderName, String column, String label) {
 		this.field = field;
 		this.finderName = finderName;
-		this.column = column;
 	}
 
 	public void addRule(RuleInterface rule) {

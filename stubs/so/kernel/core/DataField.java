@@ -55,14 +55,6 @@ public class DataField extends Data implements MessageDestination {
 		this.name = name;
 	}
 
-	DataField copyModel() {
-		DataField f = new DataField(name);
-		f.dateType = dateType;
-		f.temporary = temporary;
-		f.humanName = humanName;
-		return f;
-	}
-
 	@Override
 	public Object getContent() {
 		return content;

@@ -230,11 +230,9 @@ public class FinderInfo implements java.io.Serializable {
 
 	/** A search criterion and its settings. */
 	public static class SearchableInfo {
-		final Object label;
 		private final FindItemStructure structure = new FindItemStructure();
 
 		SearchableInfo(Object label) {
-			this.label = label;
 		}
 
 		public FindItemStructure getFindItemStructure() {

@@ -11,7 +11,6 @@ public class ClientProgressBarFactory {
 	}
 
 	public static void setLabel(String text, ProgressBar popup) {
-		if (popup != null) popup.label = text;
 	}
 
 	public static void setValue(int value, ProgressBar popup) {

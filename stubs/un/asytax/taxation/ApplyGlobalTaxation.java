@@ -10,13 +10,11 @@ public class ApplyGlobalTaxation {
 
 	private DataSet doc;
 	private final TaxationParserInterface parser;
-	private final String location;
 	private final GlobalVariables globalVariables;
 
 	public ApplyGlobalTaxation(DataSet doc, TaxationParserInterface parser, String location, GlobalVariables globalVariables) {
 		this.doc = doc;
 		this.parser = parser;
-		this.location = location;
 		this.globalVariables = globalVariables;
 	}
 

@@ -12,13 +12,11 @@ import un.kernel.util.rulecompiler.GlobalVariables;
 public class ApplyItemTaxation {
 
 	private DataSet doc;
-	private final String location;
 	private final GlobalVariables globalVariables;
 	private List<Map<String, String>> rules;
 
 	public ApplyItemTaxation(DataSet doc, String location, GlobalVariables globalVariables) {
 		this.doc = doc;
-		this.location = location;
 		this.globalVariables = globalVariables;
 	}
 

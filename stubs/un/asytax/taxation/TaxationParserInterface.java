@@ -29,7 +29,6 @@ public abstract class TaxationParserInterface {
 	private final ArefHTCompatible verifier;
 	private final String location;
 	private final ArrayList<String> taxationErrors = new ArrayList<>();
-	private boolean stopped;
 
 	public TaxationParserInterface(ArrayList tokenList, DataSet doc, DataSet itm, int ruleRnk, ArefHTCompatible verifier, String location) {
 		this(tokenList, doc, itm, ruleRnk, null, null, verifier, location);
@@ -49,7 +48,6 @@ public abstract class TaxationParserInterface {
 		this.ruleRnk = ruleRnk;
 		this.res1 = res1;
 		this.res2 = res2;
-		this.stopped = false;
 	}
 
 	// ---- the variables and tax functions of the business module
@@ -102,14 +100,6 @@ public abstract class TaxationParserInterface {
 		return res2;
 	}
 
-	public ArefHTCompatible getCommonVerifier() {
-		return verifier;
-	}
-
-	public String getLocation() {
-		return location;
-	}
-
 	/** The errors that rules raised in a server run. */
 	public ArrayList<String> getTaxationErrors() {
 		return taxationErrors;
@@ -120,16 +110,10 @@ public abstract class TaxationParserInterface {
 		taxationErrors.add(message);
 	}
 
-	/** Whether the running rule asked to stop (displayErrStop). */
-	public boolean isStopped() {
-		return stopped;
-	}
-
 	// ---- generic functions
 
-	/** Shows the error (queued on the server, printed by the headless client) and stops the rule. */
+	/** Shows the error (queued on the server, printed by the headless client). */
 	public Double displayErrStop(String message) {
-		stopped = true;
 		if ("Client".equals(location)) System.out.println("Taxation: " + message);
 		else addServerSideMessage(message);
 		return Double.valueOf(0);

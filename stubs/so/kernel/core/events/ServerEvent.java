@@ -7,25 +7,13 @@ import java.util.Vector;
 
 import so.kernel.core.DataSet;
 
-/** An event sent to a server binder: its request set, its id, its result set and its errors. */
+/** An event sent to a server binder: its result set and its errors. */
 public class ServerEvent {
 
-	private final DataSet source;
-	private final int id;
 	private DataSet destination;
 	private final Vector<Object> errors = new Vector<>();
 
 	public ServerEvent(DataSet source, int id) {
-		this.source = source;
-		this.id = id;
-	}
-
-	public DataSet getSource() {
-		return source;
-	}
-
-	public int getID() {
-		return id;
 	}
 
 	public DataSet getDestination() {
@@ -35,10 +23,6 @@ public class ServerEvent {
 	public DataSet newDestination(String name) {
 		destination = new DataSet(name);
 		return destination;
-	}
-
-	public void addError(Object error) {
-		errors.add(error);
 	}
 
 	public Enumeration<Object> getErrors() {

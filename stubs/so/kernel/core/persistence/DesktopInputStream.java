@@ -12,10 +12,6 @@ public class DesktopInputStream {
 	private final Map<Class<?>, Integer> stored = new HashMap<>();
 	private final Map<Class<?>, Integer> current = new HashMap<>();
 
-	public DesktopInputStream(Map<Class<?>, Integer> storedVersions) {
-		stored.putAll(storedVersions);
-	}
-
 	public void setCurrentClassVersion(Class<?> type, int version) {
 		current.put(type, version);
 	}

@@ -1,9 +1,6 @@
 package un.broker.sharedUtils.sad;
 
-import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.lang.reflect.Field;
 import java.text.ParseException;
@@ -308,40 +305,6 @@ public class Declaration {
 	@SubDocument
 	private Relief[] reliefs;
 
-	public Item[] getItems() {
-		return Item.orderByRank(items);
-	}
-
-	public Tax[] getTaxes() {
-		return Tax.orderByRank(taxes);
-	}
-
-	public Container[] getContainers() {
-		return Container.orderByRank(containers);
-	}
-
-	public Vehicle[] getVehicles() {
-		return Vehicle.orderByRank(vehicles);
-	}
-
-	public PreviousDocument[] getPreviousDocuments() {
-		return PreviousDocument.orderByRank(previousDocuments);
-	}
-
-	public Section[] getSections() {
-		return Section.orderByRank(sections);
-	}
-
-	public Relief[] getReliefs() {
-		return Relief.orderByRank(reliefs);
-	}
-
-	/**
-	 * Jackson uses this no-argument constructor to create instances when reading JSON.
-	 */
-	public Declaration() {
-	}
-
 	/**
 	 * Copies each header field from the normal section, under the path made from its name, with
 	 * the conversions of Item; then builds each sub-document array from its list, ordered by rank
@@ -427,17 +390,5 @@ public class Declaration {
 		for (int i = 0; i < all.sizePos(); i++)
 			beans.add(bean.apply((DataSet) all.getDataPos(i)));
 		return beans;
-	}
-
-	@Override
-	public String toString() {
-		try {
-			ObjectMapper mapper = new ObjectMapper();
-			mapper.setSerializationInclusion(JsonInclude.Include.NON_EMPTY);
-			return mapper.writeValueAsString(this);
-		} catch (JsonProcessingException e) {
-			e.printStackTrace();
-			return super.toString();
-		}
 	}
 }
