@@ -282,11 +282,11 @@ public class R_ChkInputItem
 		
 		cmpCode 							= cmpField.getString("");
 		
-		// A blank company code raises an error but does not return, so the lookup still runs with
-		// the blank code.
+		// A blank company code raises an error, and no lookup runs with it.
 		if (cmpCode.trim().isEmpty())
 		{
 			setError(cmpField, lng("Invalid company code"), KernelEventConstants.DATA_VERIFY);			
+			return;
 		}		
 		
 		DataSet 				ds;

@@ -2,6 +2,7 @@ package un.broker.asysad;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
+import java.util.Objects;
 
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
@@ -229,6 +230,10 @@ public class R_ChkPaymentAcc extends Rule
 							}
 						}
 					}
+					if (!validCode)
+					{
+						return;
+					}
 				}
 				else if (doc.ds("IDE").ds("REG").de("DAT").getContent() == null)
 				{
@@ -415,7 +420,7 @@ public class R_ChkPaymentAcc extends Rule
 				else
 				{
 					//REstore original for PIN
-					originalSADPin = doc.ds("FIN").ds("PIN").de("PIN").getOriginalContent().toString();
+					originalSADPin = Objects.toString(doc.ds("FIN").ds("PIN").de("PIN").getOriginalContent(), "");
 					sadPIN = originalSADPin;
 				}
 

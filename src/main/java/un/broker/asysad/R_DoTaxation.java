@@ -215,6 +215,7 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
         }
 
         LOGGER.log(Level.FINEST, "Total items: {0}", Integer.valueOf(tmpMax));
+        int pos = 0;
         for (int j = 1; j <= tmpMax; j++) {
             if (location.equals("Client")) {
                 // Item progress fills 10..100. Example: 4 items give 32, 55, 77 and 100 using
@@ -222,10 +223,11 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
                 ClientProgressBarFactory.setValue(10 + j * 90 / tmpMax, progressPopup);
             }
             ClientProgressBarFactory.setLabel(MessageFormat.format(lng("Calculating taxes # {0}"), new Object[]{Integer.valueOf(j)}), progressPopup);
-            // Items are read by position 1..tmpMax, where tmpMax counts only non-empty items, so
-            // the non-empty items are assumed to come first; a blank item between filled ones
-            // shifts which items get taxed.
-            DS_Itm itm = (DS_Itm) ((KNumberedSubDataSet) sad.ds("ITM")).at(j);
+            // The j-th non-empty item: a blank item between filled ones is passed over.
+            do {
+                pos++;
+            } while (((KNumberedSubDataSet) sad.ds("ITM")).getDocument(pos).isEmpty());
+            DS_Itm itm = (DS_Itm) ((KNumberedSubDataSet) sad.ds("ITM")).at(pos);
 
             // save item taxes calculated by user (should not be erased)
             DataSet res1 = saveItemTaxes(itm);
@@ -343,14 +345,16 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
         // Calculated the totals of guaranteed global taxes
         BigDecimal gtdGloTaxTotal = calculateGuaranteedGlobalTaxTotal(sad);
 
-        // Uses tmpMax from the item loop, so items past the non-empty count keep their old MOP and
-        // tax total.
-        for (int i = 1; i <= tmpMax; i++) {
+        // The non-empty items, as taxed by the item loop.
+        for (int i = 1; i <= ((KNumberedSubDataSet) sad.ds("ITM")).countDocuments(); i++) {
             int nbrMop0 = 0;
             int nbrMop1 = 0;
             int nbrMop2 = 0;
             int nbrMop3 = 0;
             DS_Itm itm = (DS_Itm) ((KNumberedSubDataSet) sad.ds("ITM")).at(i);
+            if (itm.isEmpty()) {
+                continue;
+            }
             KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds("TAX").ds("LIN");
             for (int j = 1; j <= itm_tax_sds.countDocuments(); j++) {
                 DS_Tax tax = (DS_Tax) itm_tax_sds.at(j);

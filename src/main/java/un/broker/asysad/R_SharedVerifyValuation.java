@@ -140,7 +140,7 @@ public class R_SharedVerifyValuation extends SharedDataVerifier {
                     BigDecimal difference = sadTotalWgt.subtract(totalItems.get("WGT"));
                     String message = MessageFormat.format(lng("Gross mass: Total of Items is greater than declared total by {0}"), AWUtil.getFormatNumber(difference, "OthCurVal"));
                     if (sad.ds("PTY").de("EXPRESS") != null && sad.ds("PTY").de("EXPRESS").getBoolean(false)) { // It's an Express value
-                        if (difference.doubleValue() > 0.1) {
+                        if (difference.abs().doubleValue() > 0.1) {
                             setError(sad, message, sad.ds("VGS").ds("WGT").de("GRS"));
                         }
                     } else {
@@ -308,7 +308,7 @@ public class R_SharedVerifyValuation extends SharedDataVerifier {
             BigDecimal difference = sadTotalInvFcx.subtract(itemTotalInvFcx);
             String message = MessageFormat.format(lng("Invoice value: Total of Items is greater than declared total by {0}"), AWUtil.getFormatNumber(difference, pattern));
             if (sad.ds("PTY").de("EXPRESS") != null && sad.ds("PTY").de("EXPRESS").getBoolean(false)) { // It's an Express value
-                if (difference.doubleValue() > 0.1) {
+                if (difference.abs().doubleValue() > 0.1) {
                     setError(sad, message, sad.de("VGS.INV.AMT.FCX"));
                 }
             } else {
@@ -535,7 +535,7 @@ public class R_SharedVerifyValuation extends SharedDataVerifier {
             }
 
             // If this config tells to calculate AND if all the items are the same currency, the same currency will be used on the SAD
-            if (isSameCurrency && (flag & 2) != 0) {
+            if (isSameCurrency && currency != null && (flag & 2) != 0) {
                 sad.ds("VGS").ds("INV").ds("CUR").de("COD").tryToSetContent(currency);
 
                 // setting the new amount on the SAD

@@ -100,8 +100,8 @@ public class R_VAL_Amt extends Rule {
 					.getSubDocument().ds("VIT").ds("INV").ds("AMT").de("FCX")
 					.getBigDecimal(BigDecimal.ZERO), "OthCurVal");
 			if (((DS_Itm) d.getSubDocument()).isEmpty()
-					&& vit_amt_fcx == BigDecimal.ZERO
-					&& amt_fcx == BigDecimal.ZERO) {
+					&& vit_amt_fcx.compareTo(BigDecimal.ZERO) == 0
+					&& amt_fcx.compareTo(BigDecimal.ZERO) == 0) {
 				return;
 			}
 		}

@@ -123,10 +123,10 @@ public class R_VAL_Total             extends     Rule  {
 		  vgs.ds("DED").ds("AMT").de("FCX").changeOriginalContent();
 		  vgs.ds("WGT").de("GRS").setDouble(wgt_grs.doubleValue());
 		  
-		  // Unlike the item rule and R_VAL_Vgs, this cost does not subtract deductions: with
-		  // charges 80 and deductions 15 it gives 80, not 65.
+		  // As in the item rule and R_VAL_Vgs, the cost subtracts deductions: with charges 80 and
+		  // deductions 15 it gives 65.
 		  double amt_cst = amt_efr.doubleValue() + amt_ifr.doubleValue() +
-					       amt_ins.doubleValue() + amt_otc.doubleValue();
+					       amt_ins.doubleValue() + amt_otc.doubleValue() - amt_ded.doubleValue();
 		  double amt_cif = amt_inv.doubleValue() + amt_efr.doubleValue() + amt_ifr.doubleValue() +
 					       amt_ins.doubleValue() + amt_otc.doubleValue() - amt_ded.doubleValue();
 		  

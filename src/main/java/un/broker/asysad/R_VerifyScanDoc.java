@@ -27,6 +27,8 @@ public class R_VerifyScanDoc extends Rule {
             
             // Only the attached documents of item 1 are checked; the other items are not.
             KNumberedSubDocument itm = ((KNumberedSubDataSet)doc.ds("ITM")).getDocument(1);
+            if (itm == null) // its only item deleted, a declaration has no attached documents to check
+                return;
             
             KNumberedSubDataSet sds = (KNumberedSubDataSet)itm.ds("ATD").ds("DOC");
             

@@ -32,7 +32,8 @@ public class R_WhsCmp extends Rule {
         KNumberedSubDataSet itm_sds = null;
         DS_Itm itm = null;
         itm_sds = (KNumberedSubDataSet)sad.ds("ITM");
-        // Item 1 supplies the extended procedure field that is highlighted along with the error.
+        // Item 1, when there is one, supplies the extended procedure field that is highlighted
+        // along with the error.
         itm = (DS_Itm)itm_sds.getDocument(1);
 
         String cmp = null;
@@ -66,12 +67,11 @@ public class R_WhsCmp extends Rule {
                             new Object[]{whsCod.trim(), cmp});
 
             if (!cmpFound) {
-                // The message is passed through lng a second time.
                 setError(getList(new MessageDestination[] {sad.ds("WHS").de("COD"), cmpFld}),
-                            lng(errTxt),
+                            errTxt,
                             getList(new MessageDestination[] {sad.ds("WHS").de("COD"), cmpFld,
                                 sad.ds("IDE").ds("TYP").de("PRC"),
-                                itm.ds("TAR").ds("PRC").de("EXT")}),
+                                itm == null ? sad.ds("IDE").ds("TYP").de("PRC") : itm.ds("TAR").ds("PRC").de("EXT")}),
                             KernelEventConstants.DATA_VERIFY);
             }
         }

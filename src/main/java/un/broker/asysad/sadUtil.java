@@ -292,15 +292,19 @@ public class sadUtil {
 		
 		// gets the number of items
 		int itmCount = 0;
-		// Only non-empty item documents are counted, and the loop below then reads the first
-		// itmCount positions. This assumes the empty documents come after the filled ones.
+		// Only non-empty item documents are counted, and the loop below reads them in rank order,
+		// passing over a blank item between filled ones.
 		for (int j=1; j<=sds_itm.countDocuments(); j++)
 			if (!sds_itm.getDocument(j).isEmpty())
 				itmCount += 1;
 	
+		int pos = 0;
 		for (int i=0; i<itmCount; i++)
 		{
-			itm = sds_itm.at(i+1);	
+			do
+				pos++;
+			while (sds_itm.getDocument(pos).isEmpty());
+			itm = sds_itm.at(pos);	
 			
 			// checks the procedure
 			String extPrc = itm.ds("normal").ds("TAR").ds("PRC").de("EXT").getString("");
@@ -389,7 +393,7 @@ public class sadUtil {
 
 					// Part 2 must parse as a decimal, or a NumberFormatException leaves the
 					// method. It replaces either the quantity or the net weight, never both.
-					BigDecimal prvQty = new BigDecimal(value[2].toString());
+					BigDecimal prvQty = new BigDecimal(value[2].trim());
 					if (uom)
 					{
 						woQty = prvQty;

@@ -72,6 +72,14 @@ class TaxationTest {
 	}
 
 	@Test
+	void aBlankItemBetweenFilledOnesIsPassedOver() {
+		KDocument doc = taxed("event=1026", "ITM.4.TAR.HSC.NB1=61091000", "ITM.4.TAR.HSC.NB2=000", "ITM.4.TAR.PRC.EXT=4000",
+				"ITM.4.GDS.ORG.CTY=CN", "ITM.4.TAR.PRI=1000", "ITM.4.VIT.INV.AMT.FCX=1000");
+		assertEquals(List.of("", "380", "1"), List.of(doc.de("ITM.3.TAX.AMT").getString(""), doc.de("ITM.4.TAX.AMT").getString(),
+				doc.de("ITM.4.TAX.MOP").getString()));
+	}
+
+	@Test
 	void aReliefHoldsForItsOriginOnly() {
 		KDocument china = taxed("ITM.2.GDS.ORG.CTY=CN");
 		assertEquals("2000.00", china.de("ITM.2.TAX.LIN.1.AMT").getString());

@@ -110,6 +110,10 @@ class ValuationTest {
 		// the menu action: the header invoice and gross mass from the items (R_VAL_Total)
 		Launcher.type(doc, "event=5041");
 		assertEquals(List.of("1000", "10", "1050"), values(doc, "VGS.INV.AMT.NMU", "VGS.WGT.GRS", "VGS.CIF"));
+		// the cost takes the deductions off, as the CIF does
+		Launcher.type(doc, "ITM.1.VIT.DED.AMT.FCX=20");
+		Launcher.type(doc, "event=5041");
+		assertEquals(List.of("30", "1030"), values(doc, "VGS.CST", "VGS.CIF"));
 		assertNotNull(doc.store(), doc.errors().toString());
 	}
 
@@ -138,6 +142,12 @@ class ValuationTest {
 		Launcher.type(doc, "VGS.INV.AMT.FCX=1000");
 		Launcher.type(doc, "VGS.WGT.GRS=100");
 		assertNotNull(doc.store(), doc.errors().toString());
+		// an express declaration is refused too when its items exceed the declared totals
+		KDocument express = declaration(1, "PTY.EXPRESS=true", "VGS.INV.AMT.FCX=900", "VGS.WGT.GRS=80", "ITM.1.VIT.INV.AMT.FCX=600",
+				"ITM.2.VIT.INV.AMT.FCX=400");
+		assertNull(express.store());
+		assertEquals(List.of("VGS.WGT.GRS: GRS Gross mass: Total of Items is greater than declared total by -20.00",
+				"VGS.INV.AMT.FCX: FCX Invoice value: Total of Items is greater than declared total by -100.00"), express.errors());
 	}
 
 	@Test
