@@ -84,12 +84,13 @@ public class R_Conform extends Rule implements C_InspAct {
 			inf_sdoc.de( "USR" ).tryToSetContent(doc.de("USR").getString(""));
           		
 			// Server round trip; only the DAT field of its result is used, as the timestamp of the
-			// new line.
+			// new line, which has none when the server gives no result.
 			TransactionEvent te = doc.applyMiddleEvent(8678,doc); 
 			
 			DataSet result =te.getResult();	
 			
-			inf_sdoc.de( "TDAT" ).tryToSetContent(result.de("DAT").getString(""));
+			if (result != null)
+				inf_sdoc.de( "TDAT" ).tryToSetContent(result.de("DAT").getString(""));
 			// FLG 1 marks the line as added by this rule.
 			inf_sdoc.de( "FLG" ).tryToSetContent(1);
 		 

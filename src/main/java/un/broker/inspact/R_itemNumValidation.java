@@ -46,10 +46,15 @@ public class R_itemNumValidation extends Rule implements C_InspAct
 
 
 
-        // For example "1,3-5" gives [1,3,5]. A text that is not a number raises
-        // NumberFormatException, and a reversed range such as "5-3" adds nothing.
-        Integer[] items = getItemList(d.getString(""));
+        // For example "1,3-5" gives [1,3,5]. A text that is not a number or a reversed range
+        // such as "5-3" is an invalid item.
+        Integer[] items = new Integer[0];
         boolean hasInvalidItemNbr = false;
+        try{
+            items = getItemList(d.getString(""));
+        }catch(IllegalArgumentException ex){
+            hasInvalidItemNbr = true;
+        }
 
         for(int myItemNumber: items){
 
@@ -100,7 +105,9 @@ public class R_itemNumValidation extends Rule implements C_InspAct
 
                       items.add(startValue);
                       items.add(endValue);
-                  }                  
+                  }else{
+                      throw new IllegalArgumentException(s);
+                  }
 
               }else{
                   items.add(new Integer(s.trim()));

@@ -26,11 +26,9 @@ public class R_rankValidation extends Rule implements C_InspAct
 		if ("Attachment segment".equals(doc.ds("FTMP").de("SEG").getString("")))
 		  mysegment = "ATD";
 
-		// Uses the declaration left by the last retrieve, which may belong to another document,
-		// and reads it again only when none is held.
-		DataSet sad = R_OCRetrieve.getCurrentSAD();
-		if (sad == null)
-			sad = this.getCurrentSAD(doc);
+		// Reads the declaration of this act by its registration, not the one that the last
+		// retrieve of any act left in R_OCRetrieve.
+		DataSet sad = this.getCurrentSAD(doc);
 		if (sad == null)
 			return;
 		
@@ -40,17 +38,36 @@ public class R_rankValidation extends Rule implements C_InspAct
 		KNumberedSubDataSet sds = (KNumberedSubDataSet)sad.ds(mysegment);
 		if ("Attachment segment".equals(doc.ds("FTMP").de("SEG").getString("")))
 		{
-		  // For attachments the rank counts the documents of the chosen item; FTMP.ITM must hold a
-		  // number or parseInt fails.
-		  KNumberedSubDocument itm = ((KNumberedSubDataSet)sad.ds("ITM")).getDocument(Integer.parseInt(doc.ds("FTMP").de("ITM").getString("")));
+		  // For attachments the rank counts the documents of the chosen item; with no item of the
+		  // declaration in FTMP.ITM no rank is valid.
+		  KNumberedSubDocument itm = null;
+		  try
+		  {
+		    itm = ((KNumberedSubDataSet)sad.ds("ITM")).getDocument(Integer.parseInt(doc.ds("FTMP").de("ITM").getString("")));
+		  }
+		  catch (NumberFormatException ex)
+		  {
+		  }
+		  if (itm == null)
+		  {
+		    setError(d, "Invalid rank for this item.", d, e);
+		    return;
+		  }
 		  sds = (KNumberedSubDataSet)itm.ds(mysegment).ds("DOC");
 		}
 
 		int sdsSize = sds.getSize();
 
-		// Any rank above the number of entries is rejected; zero and negative ranks are not
-		// checked here.
-		if ((d.getContent() != null) && (Integer.parseInt(d.getString("")) > sdsSize))
+		// A rank must lie in 1..the number of entries; a rank that is not a number is rejected too.
+		int rank = 0;
+		try
+		{
+			rank = Integer.parseInt(d.getString(""));
+		}
+		catch (NumberFormatException ex)
+		{
+		}
+		if ((d.getContent() != null) && (rank < 1 || rank > sdsSize))
 		{
 			setError(d, "Invalid rank for this item.", d, e);
 			return;

@@ -75,6 +75,7 @@ public class R_segmentValidations extends Rule implements C_InspAct
 		//clear verification messages
 		fraudSegment.de("SDS_RNK").clearMessages(KernelEventConstants.DATA_VERIFY);
 		fraudSegment.de("ITM").clearMessages(KernelEventConstants.DATA_VERIFY);
+		fraudSegment.de("FLD").clearMessages(KernelEventConstants.DATA_VERIFY);
 
 		//set enabled status
 		fraudSegment.de("SDS_RNK").setEnabled(enableRank);

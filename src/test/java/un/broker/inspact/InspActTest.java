@@ -239,11 +239,31 @@ class InspActTest {
 		// the store keeps the items given after the segment
 		assertEquals(1, doc.store());
 		assertEquals("1,3-5", doc.de("FTMP.ITM").getContent());
-		for (String wrong : new String[] { "6", "0,1", "2,4-6" }) {
+		for (String wrong : new String[] { "6", "0,1", "2,4-6", "x", "4-3" }) {
 			Launcher.type(doc, "FTMP.ITM=" + wrong);
 			assertEquals(List.of("FTMP.ITM: Invalid Item(s) on SAD"), doc.errors(), wrong);
 		}
 		assertNull(doc.store());
+	}
+
+	@Test
+	void aRankIsCheckedAgainstItsOwnActsDeclarationAndItem() throws IOException {
+		declaration(1);
+		declaration(1, "IDE.REG.NBR=13", "DEC.REF.NBR=R78", "CTN.3.IDT=MSCU1111111");
+		act("New", REG).store();
+		act("New", "SAD.REG.SER=C", "SAD.REG.NBR=13", "SAD.REG.DAT=02/03/2026").store();
+		inspector();
+		KDocument doc = act("Retrieve", "id=1", "FTMP.SEG=Container segment");
+		// the act retrieved last inspects a declaration with three containers
+		act("Retrieve", "id=2");
+		for (String wrong : new String[] { "3", "x" }) {
+			Launcher.type(doc, "FTMP.SDS_RNK=" + wrong);
+			assertEquals(List.of("FTMP.SDS_RNK: Invalid rank for this item."), doc.errors(), wrong);
+		}
+		// an attachment's rank with no item chosen
+		Launcher.type(doc, "FTMP.SEG=Attachment segment");
+		Launcher.type(doc, "FTMP.SDS_RNK=1");
+		assertEquals(List.of("FTMP.SDS_RNK: Invalid rank for this item."), doc.errors());
 	}
 
 	@Test
