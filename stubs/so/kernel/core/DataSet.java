@@ -138,9 +138,10 @@ public class DataSet extends Data {
 		return d instanceof DataField ? (DataField) d : null;
 	}
 
+	/** A segment by path, or null; a path that names a field throws ClassCastException (Vehicle reads BRN and TYP so). */
 	public DataSet ds(String path) {
 		Object d = getData(path);
-		return d instanceof DataSet ? (DataSet) d : null;
+		return (DataSet) d;
 	}
 
 	public DataSet getDataSet(String path) {
