@@ -21,6 +21,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import so.kernel.core.DataSet;
 import so.kernel.core.KDocument;
 import so.kernel.core.KNumberedSubDataSet;
 import standin.Fixture;
@@ -29,8 +30,10 @@ import un.broker.asysad.D_asysad;
 import un.broker.asysad.sadUtil;
 import un.broker.sharedUtils.sad.Declaration;
 import un.broker.sharedUtils.sad.DocumentUtils;
+import un.broker.sharedUtils.sad.Item;
+import un.broker.sharedUtils.sad.Vehicle;
 
-/** Issue 15: the write-off configuration, two versions of a declaration compared, the sadUtil helpers. */
+/** Issue 15: the write-off configuration, two versions of a declaration compared, the sadUtil helpers; issue 27: the beans. */
 class SharedUtilsTest {
 
 	static final String CONFIG = "Client.asysad.ListPrvDocIn=40XX,51X\nClient.asysad.ListPrvDocOut=XX71\nClient.asysad.ListProcOutPrvDoc=4071\n"
@@ -129,7 +132,7 @@ class SharedUtilsTest {
 	@Test
 	void twoVersionsOfAStoredDeclarationGiveTheFieldsThatChanged() throws Exception {
 		data("");
-		KDocument doc = declaration(item("61091000", "4000", "CN", "1000"), item("52010000", "4000", "DE", "600"));
+		KDocument doc = declaration(item("61091000", "4000", "CN", "1000", "TAR.SUP.1.COD=NAR", "TAR.SUP.1.QTY=10"), item("52010000", "4000", "DE", "600"));
 		assertEquals(1, doc.store(), doc.errors().toString());
 		HashMap<Integer, Object> versions = new HashMap<>();
 		versions.put(1, new Declaration(Store.read(D_asysad.class, 1, "")));
@@ -137,6 +140,9 @@ class SharedUtilsTest {
 		assertEquals(Set.of(), DocumentUtils.getModifiedFields1(versions));
 		HashMap<Integer, Object> items = DocumentUtils.getSubDocumemtVersions(versions, "items");
 		assertEquals(Set.of(), DocumentUtils.compareDocuments((Object[]) items.get(1), (Object[]) items.get(2)));
+		Item item = ((Item[]) items.get(1))[0], same = ((Item[]) items.get(2))[0];
+		assertTrue(item.getSupUnits() != null && item.equals(same) && item.hashCode() == same.hashCode());
+		assertTrue(DocumentUtils.compareDocuments(new Object[0], (Object[]) items.get(2)).contains("TAR_VMT"));
 
 		KDocument sad = Fixture.open(D_asysad.class, "Retrieve", "id=1", "CMP.CON.NAM=Acme", "ITM.2.TAR.VTM=1",
 				"ITM.1.VIT.WGT.NET=90", "CTN.1.IDT=MSKU1234567");
@@ -147,6 +153,26 @@ class SharedUtilsTest {
 		assertEquals(Set.of("TAR_VMT", "VIT_WGT_NET"), DocumentUtils.compareDocuments((Object[]) items.get(1), (Object[]) items.get(2)));
 		HashMap<Integer, Object> containers = DocumentUtils.getSubDocumemtVersions(versions, "containers");
 		assertTrue(DocumentUtils.compareDocuments((Object[]) containers.get(1), (Object[]) containers.get(2)).contains("IDT"));
+	}
+
+	@Test
+	void aVehicleKeepsItsBrandAndMakeAsElementsOrAsSegmentsAndMayLackAnElement() throws Exception {
+		data("");
+		// the declaration's layout: brand and make as plain elements, their codes and names in VBRN and VTYP
+		KDocument doc = Fixture.open(D_asysad.class, "New", "VEH.1.BRN=Renault", "VEH.1.TYP=Clio", "VEH.1.VTYP.COD=CL");
+		Vehicle car = new Vehicle(doc.ds("VEH.1"));
+		assertEquals("[Renault, , Clio, CL]", Arrays.toString(new String[] { car.getBRN(), car.getVBRN_COD(), car.getTYP(), car.getVTYP_COD() }));
+
+		// a vehicle whose brand and make are segments with their own name and code, without INF and MIL
+		DataSet veh = new DataSet();
+		veh.key("RNK");
+		veh.add("COD").setContent("V1");
+		for (String seg : new String[] { "BRN", "TYP" })
+			for (String child : new String[] { "NAM", "COD" })
+				veh.seg(seg).add(child).setContent(seg + child);
+		car = new Vehicle(veh);
+		assertEquals("[BRNNAM, BRNCOD, TYPNAM, TYPCOD, V1, null, null]", Arrays.toString(new Object[] { car.getVBRN_NAM(), car.getVBRN_COD(),
+				car.getVTYP_NAM(), car.getVTYP_COD(), car.getCOD(), car.getINF(), car.getMIL() }));
 	}
 
 	@Test

@@ -150,7 +150,7 @@ public class Container {
 						} else {
 							// Non-Double content is parsed from its text, so "12.5" becomes 12.5;
 							// text that is not a number throws NumberFormatException, which the
-							// catch below does not handle.
+							// catch below takes as an IllegalArgumentException, leaving the field null.
 							value = Double.valueOf(String.valueOf(value));
 							field.set(this, value);
 						}

@@ -140,8 +140,8 @@ public class DocumentUtils {
 		if ((obj1 == null && obj2 != null) || (obj1 != null && obj2 == null)) {
 			Field[] fields = null;
 
-			// Needs a non-empty array: obj1[0] throws on an empty array, and when both are
-			// non-null the first element of obj1 stands in for the whole array.
+			// The non-null array must not be empty; when both are non-null and their lengths
+			// differ, the first element of the non-empty one stands in for the whole array.
 			if (obj1 != null)
 				fields = obj1[0].getClass().getDeclaredFields();
 
@@ -156,7 +156,7 @@ public class DocumentUtils {
 		} else {
 
 			if (obj1.length != obj2.length) {
-				Field[] fields = obj1[0].getClass().getDeclaredFields();
+				Field[] fields = (obj1.length > 0 ? obj1 : obj2)[0].getClass().getDeclaredFields();
 
 				for (Field field : fields)
 					modifiedFields.add(field.getName());
@@ -350,7 +350,10 @@ public class DocumentUtils {
 
 		byte[] compressed = null;
 		GZIPOutputStream gzos = null;
-		ByteArrayInputStream input = new ByteArrayInputStream(DocumentUtils.objectToBytes(data));
+		byte[] bytes = DocumentUtils.objectToBytes(data);
+		if (bytes == null)
+			return null;
+		ByteArrayInputStream input = new ByteArrayInputStream(bytes);
 		ByteArrayOutputStream output = null;
 
 		try {

@@ -1384,8 +1384,8 @@ public int hashCode() {
 
 			WRI_PRG  ,
 
-			taxes		,
-			supUnits
+			Arrays.hashCode(taxes)		,
+			Arrays.hashCode(supUnits)
 
 	);
 }

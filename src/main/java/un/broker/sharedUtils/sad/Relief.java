@@ -89,7 +89,8 @@ public class Relief{
 						if(value != null) {
 							// Content that is not already a Double is parsed from its text, for
 							// example "12.50" gives 12.5; text that does not parse throws
-							// NumberFormatException, which the catch below does not cover.
+							// NumberFormatException, which the catch below takes as an
+							// IllegalArgumentException, leaving the field null.
 							if(!value.getClass().getName().equals("java.lang.Double")) {
 								value = Double.valueOf(String.valueOf(value));
 								field.set(this, value);

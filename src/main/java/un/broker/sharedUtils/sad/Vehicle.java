@@ -258,14 +258,13 @@ public class Vehicle {
 								// plain element.
 								if(normal.ds("BRN") != null) {
 									if (field.getName().equals("VBRN_NAM"))
-										field.set(this, normal.de("NAM").getString(""));
+										field.set(this, normal.de("BRN.NAM").getString(""));
 									if (field.getName().equals("VBRN_COD"))
-										field.set(this, normal.de("COD").getString(""));
+										field.set(this, normal.de("BRN.COD").getString(""));
 								}
 							} catch(ClassCastException exp) { // Catch error if BRN is Field
-								// This fallback writes the BRN value into whichever of the six
-								// brand or make fields is currently being visited.
-								if(normal.de("BRN") != null) {
+								// This fallback writes the BRN value into the brand fields only.
+								if(normal.de("BRN") != null && field.getName().contains("BRN")) {
 									field.set(this, normal.de("BRN").getString(""));
 								}
 							}
@@ -286,12 +285,12 @@ public class Vehicle {
 								// ClassCastException means TYP is a plain element.
 								if(normal.ds("TYP") != null) {
 									if (field.getName().equals("VTYP_NAM"))
-										field.set(this, normal.de("NAM").getString(""));
+										field.set(this, normal.de("TYP.NAM").getString(""));
 									if (field.getName().equals("VTYP_COD"))
-										field.set(this, normal.de("COD").getString(""));
+										field.set(this, normal.de("TYP.COD").getString(""));
 								}
 							} catch(ClassCastException exp) { // Catch error if TYP is Field
-								if(normal.de("TYP") != null) {
+								if(normal.de("TYP") != null && field.getName().contains("TYP")) {
 									field.set(this, normal.de("TYP").getString(""));
 								}
 							}
@@ -306,7 +305,7 @@ public class Vehicle {
 									field.set(this, normal.de("VTYP.COD").getString(""));
 							}
 							
-						} else {
+						} else if(normal.de(dataField) != null) {
 							field.set(this, normal.de(dataField).getString(""));
 						}
 
@@ -315,7 +314,9 @@ public class Vehicle {
 						// Integer fields accept any content type: an Integer is used as is, while
 						// anything else is parsed as a double and truncated, so "12.7" becomes 12.
 						// Blank text leaves the field null.
-						Object value = normal.de(dataField).getContent();
+						Object value = null;
+						if(normal.de(dataField) != null)
+							value = normal.de(dataField).getContent();
 						if (value != null) {
 							if (value.getClass().getName().equals("java.lang.Integer"))
 								field.set(this, normal.de(dataField).getInt());
@@ -339,7 +340,8 @@ public class Vehicle {
 						if (value != null) {
 							// Non-Double content, such as an Integer or a String, is converted
 							// through its string form; unparsable text throws
-							// NumberFormatException, which this catch does not handle.
+							// NumberFormatException, which the catch below takes as an
+							// IllegalArgumentException, leaving the field null.
 							if (value.getClass().getName().equals("java.lang.Double"))
 								field.set(this, normal.de(dataField).getDouble());
 							else {
