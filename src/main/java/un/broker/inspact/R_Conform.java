@@ -9,6 +9,8 @@ import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.kernel.core.TransactionEvent;
 
+import un.broker.asysad.C_asysad;
+
 /**
  * Client business rule for the CFM (confirmation) field of the InspAct document.
  */
@@ -85,7 +87,7 @@ public class R_Conform extends Rule implements C_InspAct {
           		
 			// Server round trip; only the DAT field of its result is used, as the timestamp of the
 			// new line, which has none when the server gives no result.
-			TransactionEvent te = doc.applyMiddleEvent(8678,doc); 
+			TransactionEvent te = doc.applyMiddleEvent(C_asysad.REC_DAT_TIM,doc); 
 			
 			DataSet result =te.getResult();	
 			

@@ -43,7 +43,7 @@ public class R_Init_Document extends Rule implements C_InspAct {
 		  String default_CuoClear = null;
 		  // The server result lists the user's authorized offices as comma-separated codes, for
 		  // example "A1, B2" gives default "A1".
-		  TransactionEvent te = doc.applyMiddleEvent(2578,new DataSet()); 
+		  TransactionEvent te = doc.applyMiddleEvent(GET_USR_AUTHORIZED_CUOS,new DataSet()); 
 		  DataSet result =te.getResult();
 		  
 		  	

@@ -92,7 +92,7 @@ public class R_OCRetrieve extends Rule implements C_InspAct
 
 			// Each of the three null checks below ends the rule quietly, so the document keeps its
 			// old values and the static declarations are not updated.
-			TransactionEvent te = doc.applyMiddleEvent(2576, source);
+			TransactionEvent te = doc.applyMiddleEvent(CHK_SAD, source);
 
 			DataSet dest = te.getResult();
 			if (dest == null)

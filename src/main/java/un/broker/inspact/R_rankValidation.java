@@ -97,7 +97,7 @@ public class R_rankValidation extends Rule implements C_InspAct
 		source.ds("SAD").ds("REG").de("DAT").tryToSetContent(doc.ds("SAD").ds("REG").de("DAT").getContent());
 		source.ds("IDE").ds("CUO").de("COD").tryToSetContent(doc.ds("IDE").ds("CUO").de("COD").getContent());
                         
-		TransactionEvent te = doc.applyMiddleEvent(2576, source);
+		TransactionEvent te = doc.applyMiddleEvent(CHK_SAD, source);
 
 		DataSet dest = te.getResult();
 		if (dest == null)
