@@ -295,20 +295,20 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 		Rule rule5= KR_HTSetDateFactory.getSetDateRule(this, "UN_SADSEG_TAB",new DataField());		
 		de("WDE").addRule(rule5,KernelEventConstants.DATA_VERIFY);
 
-		Data [] temp1={ds("FTMP").de("NAM")};
-		String [] temp1Name={"FRD_DSC"};
+		Data [] targets1={ds("FTMP").de("NAM")};
+		String [] targetsName1={"FRD_DSC"};
 		// On verify of FTMP/COD, looks up FRD_COD in UN_FRD_TAB and fills FTMP/NAM from column
 		// FRD_DSC; the two arrays are paired by index.
-		Rule ruleTarget1 = KR_HTConnectorFactory.getHTConnectorRule(this, "UN_FRD_TAB", 0, "FRD_COD",temp1,temp1Name);
+		Rule ruleTarget1 = KR_HTConnectorFactory.getHTConnectorRule(this, "UN_FRD_TAB", 0, "FRD_COD",targets1,targetsName1);
 		ds("FTMP").de("COD").addRule(ruleTarget1,KernelEventConstants.DATA_VERIFY);
 		
 		/////////////////////////////////////////////////////////////
 		// HT check rules for CO codes/names
-		Data [] temp7={ds("IDE").ds("CUO").de("NAM")};
-		String [] temp7Name={"CUO_NAM"};
+		Data [] targets7={ds("IDE").ds("CUO").de("NAM")};
+		String [] targetsName7={"CUO_NAM"};
 		// Same lookup pattern for the customs office: CUO_COD in UN_CUO_TAB fills IDE/CUO/NAM from
 		// CUO_NAM.
-		Rule ruleTarget7 = KR_HTConnectorFactory.getHTConnectorRule(this, "UN_CUO_TAB", 0, "CUO_COD",temp7,temp7Name);
+		Rule ruleTarget7 = KR_HTConnectorFactory.getHTConnectorRule(this, "UN_CUO_TAB", 0, "CUO_COD",targets7,targetsName7);
  		ds("IDE").ds("CUO").de("COD").addRule(ruleTarget7,KernelEventConstants.DATA_VERIFY);			
 		
 		
