@@ -44,10 +44,10 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 		add("INF");						
 		
 		// IDE
-		DataSet ide = seg("IDE");							   
-		DataSet cuo = ide.seg("CUO");							
-		cuo.add("COD");	
-		cuo.add("NAM");	
+		DataSet segment = seg("IDE");							   
+		DataSet subSegment = segment.seg("CUO");							
+		subSegment.add("COD");	
+		subSegment.add("NAM");	
 		DataSet sad = seg("SAD");
 		// SAD
 		sad.add("LCK");
@@ -58,29 +58,29 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 		sad.add("COL");
 		sad.add("REP");									
 	
-		// cuo is reused as a cursor; after this line it points at SAD/DEC, then SAD/DEC/REF, no
-		// longer at IDE/CUO.
-		cuo = sad.seg("DEC");	
-		cuo.add("COD");			
-		cuo.add("NAM");			
-		cuo = cuo.seg("REF");	
-		cuo.add("YEA");						
-		cuo.add("NBR");															   
+		// subSegment is reused as a cursor; after this line it points at SAD/DEC, then SAD/DEC/REF,
+		// no longer at IDE/CUO.
+		subSegment = sad.seg("DEC");	
+		subSegment.add("COD");			
+		subSegment.add("NAM");			
+		subSegment = subSegment.seg("REF");	
+		subSegment.add("YEA");						
+		subSegment.add("NBR");															   
 		
-		// ide is reused as well and now refers to SAD/REG, not the IDE segment.
-		ide = sad.seg("REG");							
-		ide.add("SER");
-		ide.add("NBR");
-		ide.add("DAT").setDateType();		
+		// segment is reused as well and now refers to SAD/REG, not the IDE segment.
+		segment = sad.seg("REG");							
+		segment.add("SER");
+		segment.add("NBR");
+		segment.add("DAT").setDateType();		
 
-		ide = sad.seg("AST");							
-		ide.add("SER");
-		ide.add("NBR");
-		ide.add("DAT").setDateType();		
+		segment = sad.seg("AST");							
+		segment.add("SER");
+		segment.add("NBR");
+		segment.add("DAT").setDateType();		
 
-		ide = sad.seg("AMT");							
-		ide.add("REV");
-		ide.add("RFD");			
+		segment = sad.seg("AMT");							
+		segment.add("REV");
+		segment.add("RFD");			
 		
 		
 		// Added at document root, not under SAD, despite the prefix.
@@ -90,48 +90,48 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 		sad.add("SID");	
 
 		// FRD
-		ide = seg("FRD");					
+		segment = seg("FRD");					
 				
-		cuo = ide.seg("FR1");	
-		cuo.add("COD");
-		cuo.add("NAM");					
+		subSegment = segment.seg("FR1");	
+		subSegment.add("COD");
+		subSegment.add("NAM");					
 		
-		cuo = ide.seg("FR2");	
-		cuo.add("COD");
-		cuo.add("NAM");					
+		subSegment = segment.seg("FR2");	
+		subSegment.add("COD");
+		subSegment.add("NAM");					
 
-		cuo = ide.seg("FR3");	
-		cuo.add("COD");
-		cuo.add("NAM");									   
+		subSegment = segment.seg("FR3");	
+		subSegment.add("COD");
+		subSegment.add("NAM");									   
 
-		cuo = ide.seg("FR4");	
-		cuo.add("COD");
-		cuo.add("NAM");									   
+		subSegment = segment.seg("FR4");	
+		subSegment.add("COD");
+		subSegment.add("NAM");									   
 
-		cuo = ide.seg("FR5");	
-		cuo.add("COD");
-		cuo.add("NAM");									   
+		subSegment = segment.seg("FR5");	
+		subSegment.add("COD");
+		subSegment.add("NAM");									   
 
-		cuo = ide.seg("FR6");	
-		cuo.add("COD");
-		cuo.add("NAM");														   
+		subSegment = segment.seg("FR6");	
+		subSegment.add("COD");
+		subSegment.add("NAM");														   
 
 		// PEN
-		ide = seg("PEN");							
-		ide.add("AMT");
-		ide.add("REF");
-		ide.add("DAT");
+		segment = seg("PEN");							
+		segment.add("AMT");
+		segment.add("REF");
+		segment.add("DAT");
 		
 		// DIS
-		ide = seg("DIS");							
-		ide.add("REF");
-		ide.add("DAT");
+		segment = seg("DIS");							
+		segment.add("REF");
+		segment.add("DAT");
 
 		// CRI
-		ide = seg("CRI");							
-		ide.add("CR1");
-		ide.add("CR2");
-		ide.add("CR3");
+		segment = seg("CRI");							
+		segment.add("CR1");
+		segment.add("CR2");
+		segment.add("CR3");
 
 		// TMP
 		DataSet tmp = seg("TMP");							
@@ -142,21 +142,21 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 
 		//////////////////////////////////////////////////////////////
 		//fRD tree
-		ide = seg("FTMP");
-		ide.add("COD");
-		ide.add("NAM");		
-		ide.add("CHK");		
-		ide.add("ITM").setHumanName(lng("Declaration item"));		
-		ide.add("TDAT").setHumanName(lng("Transaction Date"));		
-		ide.add("USR");		
-		ide.add("SEG").setHumanName(lng("Declaration segment"));		
-		ide.add("FLD").setHumanName(lng("Declaration field"));		
-		ide.add("DOM").setHumanName(lng("Declaration Field DOM"));		
-		ide.add("CUR").setHumanName(lng("Current field value"));		
-		ide.add("NEW").setHumanName(lng("New field value"));		
-		ide.add("AGR").setHumanName(lng("Request agreement"));		
-		ide.add("FLG");
-		ide.add("SDS_RNK");
+		segment = seg("FTMP");
+		segment.add("COD");
+		segment.add("NAM");		
+		segment.add("CHK");		
+		segment.add("ITM").setHumanName(lng("Declaration item"));		
+		segment.add("TDAT").setHumanName(lng("Transaction Date"));		
+		segment.add("USR");		
+		segment.add("SEG").setHumanName(lng("Declaration segment"));		
+		segment.add("FLD").setHumanName(lng("Declaration field"));		
+		segment.add("DOM").setHumanName(lng("Declaration Field DOM"));		
+		segment.add("CUR").setHumanName(lng("Current field value"));		
+		segment.add("NEW").setHumanName(lng("New field value"));		
+		segment.add("AGR").setHumanName(lng("Request agreement"));		
+		segment.add("FLG");
+		segment.add("SDS_RNK");
         
 		// Each JFRD entry is built from DS_FrdItm; its field names must match those read in
 		// fillFrdItm.
@@ -165,12 +165,12 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 		
 			
 		// Fr tempory infos
-		ide = seg("ITMP");							
-		ide.add("TDAT");		
-		ide.add("USR");		
-		ide.add("CHK");		
-		ide.add("INF");
-		ide.add("FLG");
+		segment = seg("ITMP");							
+		segment.add("TDAT");		
+		segment.add("USR");		
+		segment.add("CHK");		
+		segment.add("INF");
+		segment.add("FLG");
 		
 		// JINF entries carry INF, USR, TDAT and FLG, the fields fillInfoItm copies and R_Conform
 		// writes.
@@ -188,16 +188,16 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 		//////////////////////////////////////////////////////////////
 		//Query/Responses
 		
-		ide=seg("QTMP");							
-		cuo = ide.seg("QRY");
-		cuo.add("INF");		
-		cuo.add("DAT");		
-		cuo.add("OFF");		
-		cuo.add("FLG");
-		cuo=ide.seg("RSE");
-		cuo.add("INF");		
-		cuo.add("DAT");		
-		cuo.add("REP");		
+		segment=seg("QTMP");							
+		subSegment = segment.seg("QRY");
+		subSegment.add("INF");		
+		subSegment.add("DAT");		
+		subSegment.add("OFF");		
+		subSegment.add("FLG");
+		subSegment=segment.seg("RSE");
+		subSegment.add("INF");		
+		subSegment.add("DAT");		
+		subSegment.add("REP");		
 		
 		
 		// QINF entries hold QRY and RSE subsegments read by fillQueryRespItm and
@@ -211,10 +211,10 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 
 
 		// Fr tempory
-		ide = tmp.seg("SOR");							
-		ide.add("AUT");							
-		ide.add("IID");							
-		ide.add("SAD");				
+		segment = tmp.seg("SOR");							
+		segment.add("AUT");							
+		segment.add("IID");							
+		segment.add("SAD");				
 		/////////////////////////////////////////////////
 				
 
