@@ -40,7 +40,7 @@ public class R_Init_Document extends Rule implements C_InspAct {
 
 		// New Operation
 		if (doc.getOperationClassName().equals("New")) {
-		  String default_CuoClear = null;
+		  String defaultCuo = null;
 		  // The server result lists the user's authorized offices as comma-separated codes, for
 		  // example "A1, B2" gives default "A1".
 		  TransactionEvent te = doc.applyMiddleEvent(GET_USR_AUTHORIZED_CUOS,new DataSet()); 
@@ -52,17 +52,17 @@ public class R_Init_Document extends Rule implements C_InspAct {
 			String usrAuthorizedCuos = result.de("USR_AUTHORIZED_CUOS").getString("").trim();
 			 
 			 if (!usrAuthorizedCuos.equals("")) {
-				String [] value  = usrAuthorizedCuos.split(",");
+				String [] cuos  = usrAuthorizedCuos.split(",");
 	  		
-				if (value != null && value.length > 0){
-				   default_CuoClear = value[0].trim();
+				if (cuos != null && cuos.length > 0){
+				   defaultCuo = cuos[0].trim();
 				}	
 			  } else {
-				default_CuoClear = "";
+				defaultCuo = "";
 			}	
 
 		  }
-		  doc.ds("IDE").ds("CUO").de("COD").setString(default_CuoClear);		
+		  doc.ds("IDE").ds("CUO").de("COD").setString(defaultCuo);		
 		  doc.ds("IDE").ds("CUO").changeOriginalContent();		
 		  doc.de("CFM" ).tryToSetContent(new Boolean(false)   );
 		  doc.de("CFM" ).changeOriginalContent();

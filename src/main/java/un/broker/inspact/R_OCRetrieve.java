@@ -129,17 +129,17 @@ public class R_OCRetrieve extends Rule implements C_InspAct
 				{
 					bSadToBeReRouted = false;
 				}
-				KNumberedSubDataSet sec_ = (KNumberedSubDataSet) result.ds("SEC");
-				if (sec_ != null)
+				KNumberedSubDataSet sections = (KNumberedSubDataSet) result.ds("SEC");
+				if (sections != null)
 				{
-					if(sec_.countDocuments() == 0)
+					if(sections.countDocuments() == 0)
 					{
 						bSadToBeReRouted = false;
 					}
-					for (int i = 1; i <= sec_.countDocuments(); i++)
+					for (int i = 1; i <= sections.countDocuments(); i++)
 					{
-						DS_Sections sec = (DS_Sections) sec_.at(i);
-						if (sec.de("FLG").getBoolean()){}
+						DS_Sections section = (DS_Sections) sections.at(i);
+						if (section.de("FLG").getBoolean()){}
 						else
 							bSadToBeReRouted = false;
 					}
@@ -178,25 +178,25 @@ public class R_OCRetrieve extends Rule implements C_InspAct
 			if (doc.getOperationClassName().equals("System Retrieve")
 				|| doc.getOperationClassName().equals("Selectivity Retrieve"))
 			{
-				double totTax1 = 0;
-				double totTax2 = 0;
+				double prvTax = 0;
+				double curTax = 0;
 				double toBePaid = 0;
 
 				String curTotTax = result.ds("FIN").ds("AMT").de("DTY").getString("").trim();
 
 				if (!curTotTax.equals(""))
 				{
-					totTax2 = new Double(curTotTax);
+					curTax = new Double(curTotTax);
 				}
 
 				String prvTotTax = result.ds("PRV").de("DTY").getString("").trim();
 				if (!prvTotTax.equals(""))
 				{
-					totTax1 = new Double(prvTotTax);
+					prvTax = new Double(prvTotTax);
 				}
 
-				if (totTax2 > totTax1)
-					doc.ds("SAD").ds("AMT").de("REV").tryToSetContent(totTax2 - totTax1);
+				if (curTax > prvTax)
+					doc.ds("SAD").ds("AMT").de("REV").tryToSetContent(curTax - prvTax);
 				else
 				{
 					doc.ds("SAD").ds("AMT").de("REV").tryToSetContent(0.0);

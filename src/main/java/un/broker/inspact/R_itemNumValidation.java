@@ -88,9 +88,9 @@ public class R_itemNumValidation extends Rule implements C_InspAct
           List<Integer> items = new ArrayList<>();
 
           // Only the first two parts of a range are read, so "1-2-9" is read as 1-2.
-          String[] _str  = input.split("[,]");
+          String[] parts  = input.split("[,]");
 
-          for(String s : _str){
+          for(String s : parts){
 
               String[] range = s.split("[-]");
 
@@ -113,9 +113,9 @@ public class R_itemNumValidation extends Rule implements C_InspAct
                   items.add(new Integer(s.trim()));
               }
           }
-        Integer[] _items = items.toArray(new Integer[items.size()]);
-        Arrays.sort(_items);
-        return _items;
+        Integer[] sortedItems = items.toArray(new Integer[items.size()]);
+        Arrays.sort(sortedItems);
+        return sortedItems;
 
     }
 
