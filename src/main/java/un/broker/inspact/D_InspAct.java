@@ -418,9 +418,8 @@ public final class D_InspAct  extends KDocument implements C_InspAct
 		
 	public static String[] getDecList()
 	{
-		String[] disp = new String[]
+		return new String[]
 		{"Green", "Blue", "Red", "Query"};	
-		return disp;
 	}
 		
 		

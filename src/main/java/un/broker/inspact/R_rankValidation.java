@@ -111,8 +111,7 @@ public class R_rankValidation extends Rule implements C_InspAct
 			return null;
 		}
 		if(item.getDataSet() == null) return null;
-		DataSet result = item.getDataSet().ds("normal");
-		return result;
+		return item.getDataSet().ds("normal");
 		
 	}
 
