@@ -266,12 +266,12 @@ public class R_Init_Document extends Rule {
 		    itm.ds("LIC").ds("AMT").setEnabled(true);
 		}
 
-                // Middle event 3054 returns a comma-separated list of owner declarants. The
+                // Middle event GET_USR_AUTHORIZED_CUOS returns a comma-separated list of owner declarants. The
                 // declarant code is filled in and locked only when the list has exactly one entry.
                 // For example, "D1" locks the code to D1, while "D1,D2" leaves the field editable.
                 String owners = "";
                 // Lock the declarant code when exactly one owner declarant is returned
-                TransactionEvent te =doc.applyMiddleEvent(3054, new DataSet());
+                TransactionEvent te =doc.applyMiddleEvent(C_asysad.GET_USR_AUTHORIZED_CUOS, new DataSet());
                 DataSet result = te.getResult();
                 if (result != null) {
                     owners = result.de("Owner declarant").getString("").trim();
@@ -594,9 +594,9 @@ public class R_Init_Document extends Rule {
             doc.ds("IDE").ds("RCP").de("NBR").getContent() != null) {
 
             TransactionEvent te = null;
-            // For a document with a receipt number, middle event 17574 supplies the signature
+            // For a document with a receipt number, middle event GET_SAD_STMP_PTY supplies the signature
             // stamp party. A failed or empty result leaves the field unchanged.
-            te = doc.applyMiddleEvent(17574, new DataSet());
+            te = doc.applyMiddleEvent(C_asysad.GET_SAD_STMP_PTY, new DataSet());
             if(te.getException() == null && te.getResult() != null) {
                 DataSet result = te.getResult();
 

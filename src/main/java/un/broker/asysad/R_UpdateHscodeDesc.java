@@ -61,7 +61,7 @@ public class R_UpdateHscodeDesc extends Rule {
 		// The declaration date goes with the code, so the lookup is made against that date.
 		criteria.add("DAT").tryToSetContent(doc.ds("PTY").de("WDE").getContent());
 
-		TransactionEvent te = doc.applyMiddleEvent(5360, criteria);
+		TransactionEvent te = doc.applyMiddleEvent(C_asysad.SR_GET_HS_DESCRIPTION, criteria);
 
 		MessageDestination md = getList(new MessageDestination[] { d });
 		

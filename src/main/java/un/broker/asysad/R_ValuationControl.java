@@ -59,9 +59,9 @@ public class R_ValuationControl extends Rule {
 			source.seg("GEN").seg("CTY").seg("EPT").add("COD").tryToSetContent(coe);
 
 			
-			// Server call 5390; on an exception or a result without TAR the item stays as it is.
+			// Server call GET_VALUE_FILE_PARAM; on an exception or a result without TAR the item stays as it is.
 			TransactionEvent te = doc.applyMiddleEvent
-							(5390, source);
+							(C_asysad.GET_VALUE_FILE_PARAM, source);
 			
 			if (te.getException() == null) {
 				if(te.getResult()!=null&&

@@ -82,7 +82,7 @@ public class R_VerifyDecCmpAuthorization extends Rule {
             try {
                 DataSet result = null;
                 // fetch the declarant codes the current user may act as
-                TransactionEvent te = doc.applyMiddleEvent(3054, new DataSet());
+                TransactionEvent te = doc.applyMiddleEvent(C_asysad.GET_USR_AUTHORIZED_CUOS, new DataSet());
                 result = te.getResult();
                 if (result != null) {
                     owner = result.de("Owner declarant").getString("").trim();
@@ -122,7 +122,7 @@ public class R_VerifyDecCmpAuthorization extends Rule {
                 criteria.add("CMP").tryToSetContent(companyCode);
                 criteria.add("DEC").tryToSetContent(declarantCode);
                 // ask the server whether the declarant may act for the company
-                TransactionEvent te = doc.applyMiddleEvent(1690, criteria);
+                TransactionEvent te = doc.applyMiddleEvent(C_asysad.SR_VERIFY_DEC_CMP_AUTH, criteria);
                 // A missing event, result or RES field counts as not authorized, so a server that
                 // cannot answer blocks the declarant.
                 if (te == null || te.getResult() == null || te.getResult().de("RES") == null || !te.getResult().de("RES").getBoolean(false)) {

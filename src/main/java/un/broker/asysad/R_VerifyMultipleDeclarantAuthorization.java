@@ -46,7 +46,7 @@ public class R_VerifyMultipleDeclarantAuthorization extends Rule {
         try {
             DataSet result = null;
             // fetch the declarant codes the current user may act as
-            TransactionEvent te = doc.applyMiddleEvent(3054, new DataSet());
+            TransactionEvent te = doc.applyMiddleEvent(C_asysad.GET_USR_AUTHORIZED_CUOS, new DataSet());
             result = te.getResult();
             if (result != null) {
                 multipleDeclarant = result.de("Owner declarant").getString("").trim();

@@ -57,7 +57,7 @@ public class R_VerifyScanDoc extends Rule {
                                                                          });
 
                 // look up the scanned eDocument on the server
-                TransactionEvent te= doc.applyMiddleEvent(11117, source);
+                TransactionEvent te= doc.applyMiddleEvent(C_asysad.CHK_SCAN, source);
                 // A result whose instanceId is missing or empty means no scanned eDocument matches
                 // this declarant, code, reference and date.
                 if (te.getException() == null && te.getResult() != null) {
