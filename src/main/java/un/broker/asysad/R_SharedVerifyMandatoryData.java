@@ -186,7 +186,7 @@ public class R_SharedVerifyMandatoryData extends SharedDataVerifier {
         String name = d.getHumanName ();
         // Falls back to the technical name when no display name is set.
         if (name == null)
-            name = (String) d.getName ();
+            name = d.getName ();
         // The message goes to the field itself and to PTY.FLW, so the error also shows on the flow
         // field.
         setError (d, name + " " + message, getList (new MessageDestination[] { d, sad.ds ("PTY").de ("FLW") }));

@@ -469,7 +469,7 @@ public class R_SharedVerifyValuation extends SharedDataVerifier {
     public void setError(DataSet sad, String message, DataField d) {
         String humanName = d.getHumanName();
         if (humanName == null) {
-            humanName = (String) d.getName();
+            humanName = d.getName();
         }
         // The message is prefixed with the field's human name, falling back to its name. It is
         // attached to the flow field and the invoice, total and weight fields as well, so it shows
