@@ -350,11 +350,11 @@ public class R_Init_Document extends Rule {
 		KNumberedSubDataSet itm_sds2 = (KNumberedSubDataSet)sad.ds("ITM");
                 // Only item 1's extended procedure decides the action code for the whole
                 // declaration. at(1) assumes that at least one item exists.
-                DS_Itm itm2 = (DS_Itm)itm_sds2.at(1);
+                DS_Itm firstItm = (DS_Itm)itm_sds2.at(1);
 
 		// Action code 08 opens the transit responsible, seal, destination and guarantor fields.
 		// Any other code closes them.
-		if ("08".equals(getActionCode(itm2.ds("TAR").ds("PRC").de("EXT").getString(""),sad))) {
+		if ("08".equals(getActionCode(firstItm.ds("TAR").ds("PRC").de("EXT").getString(""),sad))) {
 
 		    sad.ds("TRS").ds("RSP").de("COD").setEnabled(true); // Responsible code T31.19
 		    sad.ds("TRS").ds("RSP").de("NAM").setEnabled(true); // Name T31.1
@@ -392,8 +392,8 @@ public class R_Init_Document extends Rule {
 		// This is a substring test, so any action code that contains 05 or 50 re-enables the
 		// guarantor, but only while there is no assessment number. It can override the disable
 		// done just above.
-		if (((getActionCode(itm2.ds("TAR").ds("PRC").de("EXT").getString(""), sad).indexOf("05") != -1 )
-                || (getActionCode(itm2.ds("TAR").ds("PRC").de("EXT").getString(""), sad).indexOf("50") != -1 ))
+		if (((getActionCode(firstItm.ds("TAR").ds("PRC").de("EXT").getString(""), sad).indexOf("05") != -1 )
+                || (getActionCode(firstItm.ds("TAR").ds("PRC").de("EXT").getString(""), sad).indexOf("50") != -1 ))
                 && (doc.ds("IDE").ds("AST").de("NBR").getContent() == null)) {
 		    sad.ds("FIN").ds("GTY").de("NAM").setEnabled(true); // Name of guarantor Type of guarantee T46.5
                     sad.ds("FIN").ds("GTY").de("NAM").setAttachedFinder("Gty","gty_code",lng("Guarantee account"));
@@ -807,19 +807,19 @@ public class R_Init_Document extends Rule {
     public String getActionCode(String extdPrc, D_asysad sad) {
         if("".equals(extdPrc)) return "";
 
-	String x = extdPrc.substring(0,2);
+	String cprCod = extdPrc.substring(0,2);
 
         String reqAct = "";
         String actCod = "";
-        ArefHTCompatible verifier2 = VerifierDelegator.getVerifier(sad);
-        Iterator it2 = verifier2.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD","CPR_COD",x);
-        if (it2.hasNext()) {
-           actCod = (String)it2.next();
+        ArefHTCompatible verifier = VerifierDelegator.getVerifier(sad);
+        Iterator it = verifier.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD","CPR_COD",cprCod);
+        if (it.hasNext()) {
+           actCod = (String)it.next();
            if ( actCod != null )
               reqAct = actCod;
         }
-        if (it2 != null)
-           verifier2.closeIterator(it2);
+        if (it != null)
+           verifier.closeIterator(it);
         return reqAct;
     }
 

@@ -122,25 +122,25 @@ public class R_SharedVerifyMandatoryData extends SharedDataVerifier {
             String domElement = GlobalConfigInterface.brokerAsysadConfigMap[i][1];
             
             String sadValue = null;
-            String property_ = property;
+            String propertyStem = property;
             
             // Drop the last three characters of the property key
-            if (property_.length () > 0)
-                property_ = property_.substring (0, property_.length () - 3);
+            if (propertyStem.length () > 0)
+                propertyStem = propertyStem.substring (0, propertyStem.length () - 3);
         
             // Lookup runs from most to least specific: office plus declaration type and procedure,
             // then type and procedure, then office, then type alone, then flow, then the bare key.
             // An empty value counts as unset and falls through.
-            sadValue = GlobalConfigUtilities.getGlobalProperty (property_ + cuo + specTyp);
+            sadValue = GlobalConfigUtilities.getGlobalProperty (propertyStem + cuo + specTyp);
             
             if (sadValue == null || "".equals (sadValue))
-                sadValue = GlobalConfigUtilities.getGlobalProperty (property_ + specTyp);
+                sadValue = GlobalConfigUtilities.getGlobalProperty (propertyStem + specTyp);
         
             if (sadValue == null || "".equals (sadValue))
-                sadValue = GlobalConfigUtilities.getGlobalProperty (property_ + cuo);
+                sadValue = GlobalConfigUtilities.getGlobalProperty (propertyStem + cuo);
             
             if (sadValue == null || "".equals (sadValue))
-                sadValue = GlobalConfigUtilities.getGlobalProperty (property_ + "." + declType);
+                sadValue = GlobalConfigUtilities.getGlobalProperty (propertyStem + "." + declType);
             
             if (sadValue == null || "".equals (sadValue)) {
                 // With no flow on the declaration, it is read from UN_MOD_TAB for this type and
@@ -154,10 +154,10 @@ public class R_SharedVerifyMandatoryData extends SharedDataVerifier {
                         VerifierDelegator.getVerifier (sad, getHTVerifier(), getARefVerifier());
                     
                     String modTab = "UN_MOD_TAB";
-                    Date now = (Date) sad.ds ("PTY").de ("WDE").getContent ();
-                    if (now == null)
-                        now = new Date ();
-                    Iterator<?> it = ht.find (modTab, now, "MOD_FLW",  new String[] { "MOD_COD",  "CP1_COD" }, new Object[] { declType, procedure });
+                    Date wde = (Date) sad.ds ("PTY").de ("WDE").getContent ();
+                    if (wde == null)
+                        wde = new Date ();
+                    Iterator<?> it = ht.find (modTab, wde, "MOD_FLW",  new String[] { "MOD_COD",  "CP1_COD" }, new Object[] { declType, procedure });
                     if (it.hasNext ()) {
                         String typ = (String) it.next ();
                         // Only the first match is used, and the iterator is closed right away. If
@@ -170,11 +170,11 @@ public class R_SharedVerifyMandatoryData extends SharedDataVerifier {
                 }
                 // If flow stays empty, including when no table row matches, this reads the ".IM"
                 // variant.
-                sadValue = GlobalConfigUtilities.getGlobalProperty (property_ + "." + ( flw.equals ("E") ? "EX" : "IM"));
+                sadValue = GlobalConfigUtilities.getGlobalProperty (propertyStem + "." + ( flw.equals ("E") ? "EX" : "IM"));
             }
             
             if (sadValue == null || "".equals (sadValue))
-                sadValue = GlobalConfigUtilities.getGlobalProperty (property_);
+                sadValue = GlobalConfigUtilities.getGlobalProperty (propertyStem);
             
             map.put (property, new String[] { sadValue, domElement });
         }

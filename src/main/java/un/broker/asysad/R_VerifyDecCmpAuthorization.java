@@ -48,10 +48,10 @@ public class R_VerifyDecCmpAuthorization extends Rule {
         String nonTrade = Document.getClientProperty(".config.NonCommercial.typSAD");
         // Baggage and non-commercial declaration types carry no trade company, so they are exempt
         // from the company authorization.
-        boolean bGnTrade =
+        boolean nonCommercial =
                 baggage.equals(doc.ds("IDE").ds("TYP").de("SAD").getString("").trim()) ||
                 nonTrade.equals(doc.ds("IDE").ds("TYP").de("SAD").getString("").trim());
-        if (bGnTrade) {
+        if (nonCommercial) {
             return;
         }
         String declarantCode = doc.ds("DEC").de("COD").getString("").trim();
