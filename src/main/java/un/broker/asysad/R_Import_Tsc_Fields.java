@@ -43,8 +43,7 @@ public class R_Import_Tsc_Fields extends Rule
 			String nb2 =doc.ds("TAR").ds("HSC").de("NB2").getString("").trim();
 			String coo =doc.ds("GDS").ds("ORG").de("CTY").getString("").trim();
 
-			PrepareAttachedFinderEvent pafe=(PrepareAttachedFinderEvent)kernelevent;
-			FinderInfo fi=pafe.getFinderInfo();
+			FinderInfo fi=((PrepareAttachedFinderEvent)kernelevent).getFinderInfo();
 			FinderInfo.SearchableInfo si=null;
 			// An empty value adds no criterion, so the search is not narrowed on that field.
 			if(!nb1.equals(""))
