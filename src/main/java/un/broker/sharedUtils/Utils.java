@@ -3,7 +3,9 @@ package un.broker.sharedUtils;
 import so.kernel.core.DataSet;
 import so.kernel.core.TransactionEvent;
 
+import un.broker.asysad.C_asysad;
 import un.broker.asysad.D_asysad;
+import un.broker.inspact.C_InspAct;
 import un.broker.inspact.D_InspAct;
 
 /**
@@ -17,7 +19,7 @@ public class Utils {
     public static boolean isDeclarant(D_InspAct doc){
         // A user counts as a declarant only if the result has a non-blank "Owner declarant"; a
         // null result gives false.
-        TransactionEvent te = doc.applyMiddleEvent(2578, new DataSet());
+        TransactionEvent te = doc.applyMiddleEvent(C_InspAct.GET_USR_AUTHORIZED_CUOS, new DataSet());
         DataSet result = te.getResult();
         boolean isDecl = false;
         if (result != null) {
@@ -34,7 +36,7 @@ public class Utils {
 	 */
 	public static boolean isDeclarant(D_asysad doc) {
 		TransactionEvent te = doc.applyMiddleEvent(
-				3054, new DataSet());
+				C_asysad.GET_USR_AUTHORIZED_CUOS, new DataSet());
 		DataSet result = te.getResult();
 		boolean isDecl = false;
 		if (result != null) {
