@@ -111,13 +111,13 @@ public class DocumentUtils {
 	/**
 	 * Joins the given change rows into a single string, one row per line
 	 * 
-	 * @param diffMap
+	 * @param changes
 	 */
-	public static String printChanges(List<String> diffMap) {
+	public static String printChanges(List<String> changes) {
 
 		StringBuffer buff = new StringBuffer();
 
-		for (String row : diffMap)
+		for (String row : changes)
 			buff.append(row + "\n");
 
 		return buff.toString();
@@ -332,7 +332,7 @@ public class DocumentUtils {
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 			ObjectInputStream ois = new ObjectInputStream(bais);
 
-			data = (Object) ois.readObject();
+			data = ois.readObject();
 
 		} catch (IOException e) {
 			e.printStackTrace();
