@@ -26,7 +26,7 @@ import un.kernel.core.VerifierDelegator;
 public class WritingOffConfig {
 
 	/** Prefix added to the property names when running on the server */
-	private static String ClientSuffix = "Client";
+	private static String ClientPrefix = "Client";
 	/* properties in the list XX** : We only use the last 2 characters */
 	private ArrayList<String> listATTOut = null; // last 2 char of extended
 													// procedure
@@ -98,8 +98,7 @@ public class WritingOffConfig {
 	}
 
 	private static String getProcedure(String extendedProc, int beginIndex, int endIndex) {
-		String proc = isValidExtProc(extendedProc) ? extendedProc.substring(beginIndex, endIndex) : null;
-		return proc;
+		return isValidExtProc(extendedProc) ? extendedProc.substring(beginIndex, endIndex) : null;
 	}
 
 	public static boolean isValidExtProc(String extendedProc) {
@@ -452,9 +451,8 @@ public class WritingOffConfig {
 		// On the server the key is prefixed with "Client" so the server reads the client's
 		// settings, such as "Client.asysad.ListATTOut".
 		if (Global.isServer()) {
-			property = ClientSuffix + propertyName;
+			property = ClientPrefix + propertyName;
 		}
-		String propertyValue = GlobalConfigUtilities.getGlobalProperty(property);
-		return propertyValue;
+		return GlobalConfigUtilities.getGlobalProperty(property);
 	}
 }
