@@ -240,7 +240,8 @@ public class PreviousDocument {
 					switch (field.getType().getName()) {
 					case "java.lang.Double":
 						// A value that is not a Double is parsed from its text, so "12.5" becomes
-						// 12.5; text that is not a number throws NumberFormatException.
+						// 12.5; text that is not a number throws NumberFormatException, which the
+						// catch below takes as an IllegalArgumentException, leaving the field null.
 						if(value != null){
 							if (!value.getClass().getName().equals("java.lang.Double")) {
 								value = Double.valueOf(String.valueOf(value));

@@ -153,7 +153,8 @@ public class Section {
 					case "java.lang.Integer" : {
 						if(value != null) {
 							// Unlike the other classes, blank text is not guarded here, so an
-							// empty string throws NumberFormatException out of the constructor.
+							// empty string throws NumberFormatException, which the catch below
+							// takes as an IllegalArgumentException, leaving the field null.
 							if(!value.getClass().getName().equals("java.lang.Integer")) {
 								value = Double.valueOf(String.valueOf(value)).intValue();
 								field.set(this, value);

@@ -105,8 +105,9 @@ public class SupplementaryUnit {
 					case "java.lang.Double" : {
 						if(value != null) {
 							// Non-Double content, such as the text "2", is parsed, so QTY becomes
-							// 2.0; text that does not parse throws NumberFormatException out of
-							// the constructor.
+							// 2.0; text that does not parse throws NumberFormatException, which
+							// the catch below takes as an IllegalArgumentException, leaving the
+							// field null.
 							if(!value.getClass().getName().equals("java.lang.Double")) {
 								value = Double.valueOf(String.valueOf(value));
 								field.set(this, value);
