@@ -183,8 +183,7 @@ public class Container {
 							try {
 								// Date text is expected in "yyyy-MM-dd HH:mm:ss"; text in another
 								// format is printed and the field stays null.
-								Date _date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) dateValue);
-								field.set(this, _date);
+								field.set(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) dateValue));
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}

@@ -966,8 +966,7 @@ private Double VIT_DED_CUR_REF;
 									// JVM default time zone. A string without the time part does
 									// not match the pattern, so it throws ParseException and
 									// leaves the field null.
-									Date _date=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue);
-									field.set(this, _date);
+									field.set(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue));
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}

@@ -277,10 +277,8 @@ public class PreviousDocument {
 						if(value != null){
 							Object dateValue = normal.de(dataField).getContent();
 							if(dateValue instanceof String) {
-								Date _date;
 								try {
-									_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) dateValue);
-									field.set(this, _date);
+									field.set(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) dateValue));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}

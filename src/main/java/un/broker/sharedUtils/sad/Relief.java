@@ -129,8 +129,7 @@ public class Relief{
 								try {
 									// Only text in exactly this pattern is accepted; a
 									// ParseException is printed and the field stays null.
-									Date _date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue);
-									field.set(this, _date);
+									field.set(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}

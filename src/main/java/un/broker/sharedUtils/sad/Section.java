@@ -171,8 +171,7 @@ public class Section {
 							// is printed as a ParseException and DAT stays null.
 							if(dateValue instanceof String) {
 								try {
-									Date _date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue);
-									field.set(this, _date);
+									field.set(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}

@@ -142,8 +142,7 @@ public class SupplementaryUnit {
 							Object dateValue = normal.de(dataField).getContent();
 							if(dateValue instanceof String) {
 								try {
-									Date _date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue);
-									field.set(this, _date);
+									field.set(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String)dateValue));
 								} catch (ParseException e) {
 									e.printStackTrace();
 								}

@@ -361,14 +361,11 @@ public class Vehicle {
 							
 							if(value instanceof String) {
 								
-								Date _date;
-							
 								try {
 									// Date text must match "yyyy-MM-dd HH:mm:ss"; on a parse
 									// failure the field stays null and only a stack trace is
 									// printed.
-									_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) value);
-									field.set(this, _date);
+									field.set(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse((String) value));
 								} catch(ParseException parseExc) {
 									parseExc.printStackTrace();
 								}
