@@ -44,8 +44,7 @@ public class R_ChkPaymentAcc extends Rule
 
 		if (field == null)
 		{
-			Object source = event.getSource();
-			doc = (D_asysad) source;
+			doc = (D_asysad) event.getSource();
 
 			if (event.getID() == KernelEventConstants.DOCUMENT_INIT.getID())
 				init = true;
@@ -128,8 +127,8 @@ public class R_ChkPaymentAcc extends Rule
 			// Date found above, null when there is none
 			src.seg("AST").add("DAT").tryToSetContent(findDate);
 			
-			TransactionEvent txEvent = (TransactionEvent) doc.applyMiddleEvent(2028, src);
-			dest = (DataSet) txEvent.getResult();
+			TransactionEvent txEvent = doc.applyMiddleEvent(C_asysad.CHK_ACC, src);
+			dest = txEvent.getResult();
 
 			if (dest == null)
 				return;
@@ -272,18 +271,18 @@ public class R_ChkPaymentAcc extends Rule
 			if (accountType.equals("C"))
 			{
 				// Credit account
-				txEvent = doc.applyMiddleEvent(2029, src);
+				txEvent = doc.applyMiddleEvent(C_asysad.CHK_CRE_ACC, src);
 			}
 			else
 			{
 				// Prepayment account
-				txEvent = doc.applyMiddleEvent(2030, src);
+				txEvent = doc.applyMiddleEvent(C_asysad.CHK_PRE_ACC, src);
 			}
 
 			if (txEvent.getException() == null && txEvent.getResult() != null
 					&& txEvent.getResult().getContent() != null)
 			{
-				dest = (DataSet) txEvent.getResult();
+				dest = txEvent.getResult();
 				DocumentRead_Item item = (DocumentRead_Item) dest.getContent();
 
 				if (item.getType() == 3)
@@ -297,7 +296,7 @@ public class R_ChkPaymentAcc extends Rule
 				if (accountType.equals("C"))
 				{
 					// Store the maximum overdraft
-					DataSet credAcc = (DataSet) item.getDataSet();
+					DataSet credAcc = item.getDataSet();
 					doc.ds("LST").de("OVD").tryToSetContent(
 							credAcc.ds("normal").ds("ACC").de("AMT").getDouble(0.0));
 				}
@@ -312,7 +311,7 @@ public class R_ChkPaymentAcc extends Rule
 					src.add("TYP");
 					src.de("TYP").tryToSetContent("2");
 
-					txEvent = doc.applyMiddleEvent(2031, src);
+					txEvent = doc.applyMiddleEvent(C_asysad.CHK_BAL, src);
 					if (txEvent.getException() != null)
 					{
 						setError(doc.ds("FIN").de("ACC"),
@@ -321,7 +320,7 @@ public class R_ChkPaymentAcc extends Rule
 						return;
 					}
 					String docStatus = doc.getDocumentStatus();
-					dest = (DataSet) txEvent.getResult();
+					dest = txEvent.getResult();
 					if (!dest.de("Err_flg").getString("").trim().equals("0"))
 					{
 						setError(doc.ds("FIN").de("ACC"),
@@ -355,7 +354,7 @@ public class R_ChkPaymentAcc extends Rule
 					src.add("TYP");
 					src.de("TYP").tryToSetContent("1");
 
-					txEvent = doc.applyMiddleEvent(2031, src);
+					txEvent = doc.applyMiddleEvent(C_asysad.CHK_BAL, src);
 					if (txEvent.getException() != null)
 					{
 						setError(doc.ds("FIN").de("ACC"),
@@ -364,7 +363,7 @@ public class R_ChkPaymentAcc extends Rule
 						return;
 					}
 					String docStatus = doc.getDocumentStatus();
-					dest = (DataSet) txEvent.getResult();
+					dest = txEvent.getResult();
 					if (!dest.de("Err_flg").getString("").trim().equals("0"))
 					{
 						setError(doc.ds("FIN").de("ACC"),
@@ -499,9 +498,9 @@ public class R_ChkPaymentAcc extends Rule
 			DataSet src = new DataSet();
 			src.add("OTP").tryToSetContent(
 							doc.ds("FIN").ds("PIN").de("TMP").getContent());
-			TransactionEvent txEvent = (TransactionEvent) doc.applyMiddleEvent(
-				7124, src);
-			DataSet dest = (DataSet) txEvent.getResult();
+			TransactionEvent txEvent = doc.applyMiddleEvent(
+				C_asysad.CHK_OTP, src);
+			DataSet dest = txEvent.getResult();
 			if (dest == null)
 			{
 				setError(doc.ds("FIN").de("ACC"),
