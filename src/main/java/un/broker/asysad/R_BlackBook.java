@@ -53,7 +53,7 @@ public class R_BlackBook extends Rule {
 				this.blackBook.de("VIN").tryToSetContent(null);
 			}
 			// Broadcasts event 1224 carrying whether NB1 starts with "87".
-			nb1.getDocument().fire(new KernelEvent(Boolean.valueOf(nb1.getString("").startsWith("87")),1224));
+			nb1.getDocument().fire(new KernelEvent(Boolean.valueOf(nb1.getString("").startsWith("87")),C_asysad.BLK_UPD));
 			return;
 		}
 		if(kernelevent instanceof DataVerify)
@@ -75,7 +75,7 @@ public class R_BlackBook extends Rule {
 			criteria.add("VIN").tryToSetContent(vin);
 			criteria.add("WDE").copyFrom(this.wde);
 			// Server lookup by VIN and the WDE value.
-			TransactionEvent te = doc.applyMiddleEvent(1223, criteria);
+			TransactionEvent te = doc.applyMiddleEvent(C_asysad.BLK_FIND, criteria);
 			if(te.getException()!= null || 
 					te.getResult() == null ||
 					te.getResult().de("ERR") != null) 

@@ -105,7 +105,7 @@ public class R_ChkInputItem
 		
 		// Middle event 7098 takes the program code at the top level and the tariff code and
 		// specification under TAR.
-		te = doc.applyMiddleEvent(7098, source);
+		te = doc.applyMiddleEvent(C_asysad.CHK_INPUT, source);
 		
 		// A thrown exception and a missing result are both reported as a system error on the
 		// tariff fields only.
@@ -319,7 +319,7 @@ public class R_ChkInputItem
 		
 		// Middle event 7099 expects the "normal" data set with the program code under AUT.PRG and
 		// the company code under PRG.CMP.
-		te = doc.applyMiddleEvent(7099, source);
+		te = doc.applyMiddleEvent(C_asysad.CHK_PRODUCT, source);
 		
 		if (te.getException() != null || te.getResult() == null)
 		{

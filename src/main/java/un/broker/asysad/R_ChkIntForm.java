@@ -32,7 +32,7 @@ public class R_ChkIntForm extends Rule {
 		DataField d = kernelEvent.getDataField();
 		D_asysad sad = (D_asysad) d.getDocument();
 		
-		sad.fire(new KernelEvent(new Boolean(false), 2053));
+		sad.fire(new KernelEvent(new Boolean(false), C_asysad.MNG_INT_FORM));
 	}
 	
 }

@@ -83,7 +83,7 @@ public class R_ChkKeys
 			
 			// Middle event 2039 returns a read item of the stored declaration; a missing result or
 			// item means no duplicate was found.
-			TransactionEvent te = doc.applyMiddleEvent(2039,source);
+			TransactionEvent te = doc.applyMiddleEvent(C_asysad.CHK_KEYS,source);
 
 			DataSet dest = te.getResult();
 			

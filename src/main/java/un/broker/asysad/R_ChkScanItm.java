@@ -72,7 +72,7 @@ public class R_ChkScanItm
 
 		final MessageDestination md = getList( new MessageDestination[]{ ds.de( "DAT" ), ds.de( "REF" )} );
 
-		final TransactionEvent txEvent = sad.applyMiddleEvent(11117, src);
+		final TransactionEvent txEvent = sad.applyMiddleEvent(C_asysad.CHK_SCAN, src);
 		if ( txEvent.getException() == null && txEvent.getResult() != null )
 		{
 			if ( txEvent.getResult().de( "instanceId" ) != null &&

@@ -85,7 +85,7 @@ public class R_ChkTscMandatory extends Rule
       source.de("SEL").tryToSetContent(true);
 
       // ORG, EPT and NB5 are added but left unset; only NB1, NB2 and SEL are sent to the lookup.
-      TransactionEvent te = itm.getDocument().applyMiddleEvent(8681, source);
+      TransactionEvent te = itm.getDocument().applyMiddleEvent(C_asysad.CHK_TSC, source);
       if ((te.getException() == null) && (te.getResult() != null))
       {
         // Only the presence of a TSC element in the result counts, not its value.

@@ -32,6 +32,6 @@ public class R_ChkVehicleVisibility extends Rule
 
     Document doc = e.getData().getDocument();
     if (doc != null)
-      doc.fire(new KernelEvent(12024));
+      doc.fire(new KernelEvent(C_asysad.R_CHK_VEHICLE_VISIBILITY));
   }
 }

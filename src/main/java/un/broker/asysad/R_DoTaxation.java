@@ -183,7 +183,7 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
             lstTar.de("LST_RESULT").tryToSetContent(result);
             if (location.equals("Client")) {
                 if (sad instanceof D_asysad) {
-                    TransactionEvent te = ((D_asysad) sad).applyMiddleEvent(8684, lstTar);
+                    TransactionEvent te = ((D_asysad) sad).applyMiddleEvent(C_asysad.GET_INLISTTAR, lstTar);
                     if (te.getException() == null && te.getResult() != null && te.getResult().de("LST_RESULT") != null) {
                         dest = te.getResult();
                     } else {
@@ -194,7 +194,7 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
                 // On the server the event needs serverBinder; without it the list result is never
                 // filled.
                 if (serverBinder != null) {
-                    dest = fireEvent(8684, lstTar);
+                    dest = fireEvent(C_asysad.GET_INLISTTAR, lstTar);
                 } else {
                     LOGGER.warning("Error : Please Chk your inListTarFunction");
                 }
@@ -505,7 +505,7 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
 
         if (location.equals("Client")) {
             ClientProgressBarFactory.hideProgressBar(progressPopup);
-            sad.fire(new KernelEvent(2058));
+            sad.fire(new KernelEvent(C_asysad.MNG_TOT_TAXES));
         }
 
         if (Global.isServer()) {
