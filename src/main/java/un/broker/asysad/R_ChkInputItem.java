@@ -124,15 +124,15 @@ public class R_ChkInputItem
 		
 		// ERR codes 1, 2 and 3 each stop the rule with their own message; any other value,
 		// including a missing one read as 0, goes on to the INT check.
-		if (te.getResult().de("ERR").getInt(0) == 1) {
+		if (te.getResult().de("ERR").getInt(0) == C_asysad.CHK_INPUTS_ERROR) {
 			DebugOutput.print("Error in checking processing program inputs");
 			setError(md, lng("This Input was not found for the processing program") + " " + prgCode, KernelEventConstants.DATA_VERIFY);
 			return;
-		} else if (te.getResult().de("ERR").getInt(0) == 3) {
+		} else if (te.getResult().de("ERR").getInt(0) == C_asysad.CHK_INPUTS_NOT_REGISTERED) {
 			DebugOutput.print("Error in checking processing program inputs");
 			setError(md, lng("No registered inputs found for the processing program") + " " + prgCode, KernelEventConstants.DATA_VERIFY);
 			return;
-		} else if (te.getResult().de("ERR").getInt(0) == 2) {
+		} else if (te.getResult().de("ERR").getInt(0) == C_asysad.CHK_INPUT_NOT_FOUND) {
 			DebugOutput.print("Error in checking processing program inputs");
 			setError(md, lng("This input was not found for the processing program") + " " + prgCode, KernelEventConstants.DATA_VERIFY);
 			return;
