@@ -104,17 +104,17 @@ public class R_BlackBook extends Rule {
 			this.blackBook.de("FOB").copyFrom(te.getResult().de("FOB"));
 		}
 		
-		if((Object)kernelevent instanceof PrepareAttachedFinderEvent && !this.blackBook.de("VIN").getString("").equals(""))
+		if(kernelevent instanceof PrepareAttachedFinderEvent && !this.blackBook.de("VIN").getString("").equals(""))
 		{
-			FinderInfo fi = ((PrepareAttachedFinderEvent)(Object)kernelevent).getFinderInfo();
+			FinderInfo fi = ((PrepareAttachedFinderEvent)kernelevent).getFinderInfo();
 			FinderInfo.SearchableInfo si = fi.getSearchFldInfo(FinderInfo.de("VIN"));
 			si.getFindItemStructure().setFirstValue(this.blackBook.de("VIN").getContentString());
 			// Pre-fills the finder's VIN criterion with the captured VIN.
 			si.getFindItemStructure().setOperation(0);
 		}
-		if((Object)kernelevent instanceof AttachedFinderImportEvent)
+		if(kernelevent instanceof AttachedFinderImportEvent)
 		{
-			DataSet resultDoc = ((AttachedFinderImportEvent)(Object)kernelevent).getResutlDoc();
+			DataSet resultDoc = ((AttachedFinderImportEvent)kernelevent).getResutlDoc();
 			DataSet resultDoc_normal = resultDoc.ds("normal");
 			// Flags the import so the next verify does not redo the lookup.
 			this.finderUsed = true;
