@@ -157,7 +157,7 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
         //-- Java specification
         int nbrAskTaxFunc = 0;
         int nbrAskTax = 0;
-        int tmpMax = 0;
+        int nbrItems = 0;
         LOGGER.log(Level.INFO, "JAVA PARSER : {0}", Boolean.valueOf(C_asysad.JAVAPARSER));
         DataSet dest = null;
         // Collects each distinct non-empty HS code (NB1 followed by NB2) once, with an empty map
@@ -210,17 +210,17 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
 
         for (int i = 1; i <= ((KNumberedSubDataSet) sad.ds("ITM")).countDocuments(); i++) {
             if (!((KNumberedSubDataSet) sad.ds("ITM")).getDocument(i).isEmpty()) {
-                tmpMax++;
+                nbrItems++;
             }
         }
 
-        LOGGER.log(Level.FINEST, "Total items: {0}", Integer.valueOf(tmpMax));
+        LOGGER.log(Level.FINEST, "Total items: {0}", Integer.valueOf(nbrItems));
         int pos = 0;
-        for (int j = 1; j <= tmpMax; j++) {
+        for (int j = 1; j <= nbrItems; j++) {
             if (location.equals("Client")) {
                 // Item progress fills 10..100. Example: 4 items give 32, 55, 77 and 100 using
                 // integer division.
-                ClientProgressBarFactory.setValue(10 + j * 90 / tmpMax, progressPopup);
+                ClientProgressBarFactory.setValue(10 + j * 90 / nbrItems, progressPopup);
             }
             ClientProgressBarFactory.setLabel(MessageFormat.format(lng("Calculating taxes # {0}"), new Object[]{Integer.valueOf(j)}), progressPopup);
             // The j-th non-empty item: a blank item between filled ones is passed over.
@@ -244,10 +244,9 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
 
             // calculate taxes
             itemTaxation.processTaxation(itm, sadInterface, commonVerifier);
-            DataSet doc = itemTaxation.returnDocument();
             // Later steps work on the document handed back by the item taxation, not the one this
             // method started with.
-            sad = doc;
+            sad = itemTaxation.returnDocument();
             // Java specification
             nbrAskTaxFunc = sadInterface.getNbrAskTaxFunc();
             nbrAskTax = sadInterface.getItmAskTaxNumber();
@@ -307,8 +306,7 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
         //calculate global taxes [user defined & fees]
         ApplyGlobalTaxation globalTaxation = new ApplyGlobalTaxation(sad, sadInterfaceGlobal, location, globalVariables);
         globalTaxation.processTaxation(commonVerifier);
-        DataSet doc = globalTaxation.returnDocument();
-        sad = doc;
+        sad = globalTaxation.returnDocument();
         nbrAskTaxFunc = sadInterfaceGlobal.getNbrAskTaxFunc();
         nbrAskTax = sadInterfaceGlobal.getGloAskTaxNumber();
         if ((nbrAskTax != nbrAskTaxFunc)
@@ -407,8 +405,8 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
         finGtyAmt = finGtyAmt.add(gtdGloTaxTotal);
         sad.ds("FIN").ds("GTY").de("AMT").tryToSetContent(finGtyAmt.doubleValue());
 
-        DS_AstTax tax2 = null;
-        DS_AstTax tax3 = null;
+        DS_AstTax astTax = null;
+        DS_AstTax freeAstTax = null;
         KNumberedSubDataSet res_itx_sds = (KNumberedSubDataSet) sad.ds("AST").ds("ITX");
         // The assessment rows are emptied first and rebuilt below, so codes that are gone do not
         // keep old amounts.
@@ -440,16 +438,16 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
                             // The loop does not stop at the first match, so if a code is on
                             // several assessment rows, the amount is added to each of them.
                             for (int k = 1; k <= res_itx_sds.countDocuments(); k++) {
-                                tax2 = (DS_AstTax) res_itx_sds.at(k);
-                                if ((tax2.de("COD").getString("").trim().equals(res_tax.de("COD").getString("").trim()))
+                                astTax = (DS_AstTax) res_itx_sds.at(k);
+                                if ((astTax.de("COD").getString("").trim().equals(res_tax.de("COD").getString("").trim()))
                                         && (!res_tax.de("MOP").getString("").equals("0")
                                         && !res_tax.de("MOP").getString("").equals("2")
                                         && !res_tax.de("MOP").getString("").equals("3"))) {
-                                    BigDecimal yy = new BigDecimal(res_tax.de("AMT").getString("0").trim());
-                                    BigDecimal zz = new BigDecimal(tax2.de("AMT").getString("0").trim());
-                                    BigDecimal val = yy.add(zz);
-                                    tax2.de("AMT").tryToSetContent(val.doubleValue());
-                                    tax2.de("MOP").tryToSetContent(res_tax.de("MOP").getString(""));
+                                    BigDecimal taxAmt = new BigDecimal(res_tax.de("AMT").getString("0").trim());
+                                    BigDecimal astAmt = new BigDecimal(astTax.de("AMT").getString("0").trim());
+                                    BigDecimal val = taxAmt.add(astAmt);
+                                    astTax.de("AMT").tryToSetContent(val.doubleValue());
+                                    astTax.de("MOP").tryToSetContent(res_tax.de("MOP").getString(""));
                                     found = true;
                                 }
                             }
@@ -459,8 +457,8 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
                                 int rnk = -1;
 
                                 for (int l = 1; l <= res_itx_sds.countDocuments(); l++) {
-                                    tax3 = (DS_AstTax) res_itx_sds.at(l);
-                                    if ("".equals(tax3.de("COD").getString("").trim()) && (!res_tax.de("MOP").getString("").equals("0")
+                                    freeAstTax = (DS_AstTax) res_itx_sds.at(l);
+                                    if ("".equals(freeAstTax.de("COD").getString("").trim()) && (!res_tax.de("MOP").getString("").equals("0")
                                             && !res_tax.de("MOP").getString("").equals("2")
                                             && !res_tax.de("MOP").getString("").equals("3"))) {
                                         rnk = l;
@@ -471,11 +469,11 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
                                     res_itx_sds.addDocument();
                                     rnk = res_itx_sds.countDocuments();
                                 }
-                                tax3 = (DS_AstTax) res_itx_sds.at(rnk);
-                                tax3.de("COD").setString(res_tax.de("COD").getString(""));
-                                Double yy = new Double(res_tax.de("AMT").getString("0").trim());
-                                tax3.de("AMT").tryToSetContent(yy.doubleValue());
-                                tax3.de("MOP").tryToSetContent(res_tax.de("MOP").getString(""));
+                                freeAstTax = (DS_AstTax) res_itx_sds.at(rnk);
+                                freeAstTax.de("COD").setString(res_tax.de("COD").getString(""));
+                                Double taxAmt = new Double(res_tax.de("AMT").getString("0").trim());
+                                freeAstTax.de("AMT").tryToSetContent(taxAmt.doubleValue());
+                                freeAstTax.de("MOP").tryToSetContent(res_tax.de("MOP").getString(""));
                             }
                         } else {
                             if (!res_tax.de("MOP").getString("").equals("0")
@@ -484,11 +482,11 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
                                 // The assessment is empty here, and row 1 is written through
                                 // at(1); the rebuild relies on that call handing back a usable
                                 // first row.
-                                tax2 = (DS_AstTax) res_itx_sds.at(1);
-                                tax2.de("COD").setString(res_tax.de("COD").getString(""));
-                                Double yy = new Double(res_tax.de("AMT").getString("0").trim());
-                                tax2.de("AMT").tryToSetContent(yy.doubleValue());
-                                tax2.de("MOP").tryToSetContent(res_tax.de("MOP").getString(""));
+                                astTax = (DS_AstTax) res_itx_sds.at(1);
+                                astTax.de("COD").setString(res_tax.de("COD").getString(""));
+                                Double taxAmt = new Double(res_tax.de("AMT").getString("0").trim());
+                                astTax.de("AMT").tryToSetContent(taxAmt.doubleValue());
+                                astTax.de("MOP").tryToSetContent(res_tax.de("MOP").getString(""));
                             }
                         }
                     }
@@ -657,15 +655,15 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
         }
         itm.ds("TAX").de("AMT").tryToSetContent(null);
 
-        KNumberedSubDataSet itm_tax_sds2 = (KNumberedSubDataSet) itm.ds("TMP").ds("ASK");
-        for (int j = 1; j <= itm_tax_sds2.countDocuments(); j++) {
-            DS_Tax tax2 = (DS_Tax) itm_tax_sds2.at(j);
-            tax2.de("COD").tryToSetContent(null);
-            tax2.de("BSE").tryToSetContent(null);
-            tax2.de("RAT").tryToSetContent(null);
-            tax2.de("AMT").tryToSetContent(null);
-            tax2.de("MOP").tryToSetContent(null);
-            tax2.de("TYP").tryToSetContent(null);
+        KNumberedSubDataSet ask_tax_sds = (KNumberedSubDataSet) itm.ds("TMP").ds("ASK");
+        for (int j = 1; j <= ask_tax_sds.countDocuments(); j++) {
+            DS_Tax askTax = (DS_Tax) ask_tax_sds.at(j);
+            askTax.de("COD").tryToSetContent(null);
+            askTax.de("BSE").tryToSetContent(null);
+            askTax.de("RAT").tryToSetContent(null);
+            askTax.de("AMT").tryToSetContent(null);
+            askTax.de("MOP").tryToSetContent(null);
+            askTax.de("TYP").tryToSetContent(null);
         }
     }
 
@@ -738,7 +736,7 @@ public class R_DoTaxation extends SharedDataVerifier implements RuleSyntaxClasse
         for (int j = 0; j < nbOfDocs; j++) {
             // Reads the "normal" view of each global tax row, and keeps only MOP "1" or "*", so
             // guaranteed rows are not saved.
-            DataSet glo_tax = (DataSet) glo_tax_sds.at(j + 1).ds("normal");
+            DataSet glo_tax = glo_tax_sds.at(j + 1).ds("normal");
             DS_Gtx tmp_glo_tax = new DS_Gtx();
             if (glo_tax.de("MOP").getString("")
                     .equals("1")
