@@ -76,19 +76,19 @@ public class R_ChkInputItem
 		String tarCode 						= sadItem.ds("TAR").ds("HSC").de("NB1").getString("") + sadItem.ds("TAR").ds("HSC").de("NB2").getString("");
 		String tarSpc 						= sadItem.ds("TAR").ds("HSC").de("NB5").getString("");
 		String prgCode 						= sadItem.ds("TXT").de("RSV").getString("");
-		DataSet ds;
+		DataSet hsc;
 		MessageDestination md;
 		DataSet source;
 		TransactionEvent te;
 		
-		ds = sadItem.ds("TAR").ds("HSC");
+		hsc = sadItem.ds("TAR").ds("HSC");
 		
 		// Errors about the lookup result are shown on every field that feeds the lookup, including
 		// the program code and the extended procedure.
 		md= this.getList(new MessageDestination[]{
-			ds.de("NB1"),
-			ds.de("NB2"),
-			ds.de("NB5"),
+			hsc.de("NB1"),
+			hsc.de("NB2"),
+			hsc.de("NB5"),
 			sadItem.ds("TXT").de("RSV"),
 			sadItem.ds("TAR").ds("PRC").de("EXT")
 		});
@@ -112,7 +112,7 @@ public class R_ChkInputItem
 		if (te.getException() != null || te.getResult() == null)
 		{
 			setError(
-				this.getList(new MessageDestination[]{ds.de("NB1"), ds.de("NB2"), ds.de("NB5")
+				this.getList(new MessageDestination[]{hsc.de("NB1"), hsc.de("NB2"), hsc.de("NB5")
 				}),
 				lng("Unexpected error occured while searching processing program inputs. Please contact your system administrator"),
 					KernelEventConstants.DATA_VERIFY
@@ -289,12 +289,12 @@ public class R_ChkInputItem
 			return;
 		}		
 		
-		DataSet 				ds;
+		DataSet 				hsc;
 		MessageDestination 		md;
 		DataSet 				source;
 		TransactionEvent 		te;		
 		
-		ds = sadItem.ds("TAR").ds("HSC");		
+		hsc = sadItem.ds("TAR").ds("HSC");		
 		
 		// The earlier unit and description are cleared before the lookup, so a failed lookup
 		// leaves both empty and not stale.
@@ -302,9 +302,9 @@ public class R_ChkInputItem
 		sadItem.ds("GDS").de("DS3").tryToSetContentNull();
 		
 		md = this.getList(new MessageDestination[]{
-			ds.de("NB1"),
-			ds.de("NB2"),
-			ds.de("NB5"),
+			hsc.de("NB1"),
+			hsc.de("NB2"),
+			hsc.de("NB5"),
 			sadItem.ds("TXT").de("RSV"),
 			sadItem.ds("TAR").ds("PRC").de("EXT")
 		});
@@ -324,7 +324,7 @@ public class R_ChkInputItem
 		if (te.getException() != null || te.getResult() == null)
 		{
 			setError(
-				this.getList(new MessageDestination[]{ds.de("NB1"), ds.de("NB2"), ds.de("NB5")}),
+				this.getList(new MessageDestination[]{hsc.de("NB1"), hsc.de("NB2"), hsc.de("NB5")}),
 				lng("Unexpected error occured while searching processing program inputs. Please contact your system administrator"),
 				KernelEventConstants.DATA_VERIFY
 			);

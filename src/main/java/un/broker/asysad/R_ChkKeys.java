@@ -67,10 +67,10 @@ public class R_ChkKeys
 			DataSet cuo = source.seg("IDE").seg("CUO");
 			cuo.add("COD");
 			
-			DataSet coo = source.seg("DEC");
-			coo.add("COD");
+			DataSet dec = source.seg("DEC");
+			dec.add("COD");
 			
-			DataSet reference = coo.seg("REF");
+			DataSet reference = dec.seg("REF");
 			reference.add("YER");
 			reference.add("NBR");
 			

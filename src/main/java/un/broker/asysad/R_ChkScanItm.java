@@ -42,7 +42,7 @@ public class R_ChkScanItm
 	{
 
 		final DataField field = event.getDataField();
-		final DataSet   ds = field.getParent();
+		final DataSet   scn = field.getParent();
 
 		// Nothing to check when only viewing
 		if ("View".equals(field.getDocument()
@@ -50,8 +50,8 @@ public class R_ChkScanItm
 			.getName()))
 			return;
 
-		if ( ds.de( "DAT" ).getContent() == null ||
-				 ds.de( "REF" ).getContent() == null )
+		if ( scn.de( "DAT" ).getContent() == null ||
+				 scn.de( "REF" ).getContent() == null )
 			return;
 
 		// Verify the scanned document exists on the server
@@ -60,17 +60,17 @@ public class R_ChkScanItm
 		src.seg( "SCN" ).add( "REF" );
 		src.ds( "SCN" ).add( "DAT" );
 		src.ds( "SCN" ).add( "COD" );
-		src.ds( "SCN" ).de( "REF" ).tryToSetContent( ds.de( "REF" ).getContent() );
-		src.ds( "SCN" ).de( "DAT" ).tryToSetContent( ds.de( "DAT" ).getContent() );
+		src.ds( "SCN" ).de( "REF" ).tryToSetContent( scn.de( "REF" ).getContent() );
+		src.ds( "SCN" ).de( "DAT" ).tryToSetContent( scn.de( "DAT" ).getContent() );
 		// The document code is the item's SCAN.COD: SCAN is at the item root, beside SCN.
-		src.ds( "SCN" ).de( "COD" ).tryToSetContent( ds.getParent().ds( "SCAN" ).de( "COD" ).getContent() );
+		src.ds( "SCN" ).de( "COD" ).tryToSetContent( scn.getParent().ds( "SCAN" ).de( "COD" ).getContent() );
 
 		if (sad.getStartedOperation().getName().equals("New"))
 			src.add("TARGET_INSTANCE_ID").tryToSetContent(-1);
 		else
 			src.add("TARGET_INSTANCE_ID").tryToSetContent(sad.getKeys().de("instanceId").getContent());
 
-		final MessageDestination md = getList( new MessageDestination[]{ ds.de( "DAT" ), ds.de( "REF" )} );
+		final MessageDestination md = getList( new MessageDestination[]{ scn.de( "DAT" ), scn.de( "REF" )} );
 
 		final TransactionEvent txEvent = sad.applyMiddleEvent(C_asysad.CHK_SCAN, src);
 		if ( txEvent.getException() == null && txEvent.getResult() != null )
@@ -93,7 +93,7 @@ public class R_ChkScanItm
 				}
 				else
 				{
-					ds.de( "instanceId" ).tryToSetContent( result.de( "instanceId" ).getInt( -1 ) );
+					scn.de( "instanceId" ).tryToSetContent( result.de( "instanceId" ).getInt( -1 ) );
 				}
 			}
 			else

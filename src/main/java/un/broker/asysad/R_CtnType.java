@@ -22,16 +22,16 @@ public class R_CtnType extends Rule
     DataField d = e.getDataField();
     D_asysad sad = (D_asysad)d.getDocument();
 
-    String tempTyp = d.getString("").trim();
-    // tempTyp can't be null after getString with a default and trim, so only the empty check
+    String ctnTyp = d.getString("").trim();
+    // ctnTyp can't be null after getString with a default and trim, so only the empty check
     // matters.
-    if ((tempTyp == null) || ("".equals(tempTyp)))
+    if ((ctnTyp == null) || ("".equals(ctnTyp)))
       return;
     ArefHTCompatible verifier = VerifierDelegator.getVerifier(sad);
     // The lookup date comes from the server, not from the document's PTY.WDE.
     ServerDate now = new ServerDate();
     now.initServerDate(sad, e);
-    boolean found = verifier.contains(ctnTab, now, "CTN_TYP", tempTyp);
+    boolean found = verifier.contains(ctnTab, now, "CTN_TYP", ctnTyp);
     if (!(found))
       setError(d, lng("Container type incorrect"), d, KernelEventConstants.DATA_VERIFY);
   }

@@ -20,9 +20,9 @@ public class R_CtrlQuo extends Rule
   {
     String quoTab = "UN_QUO_TAB";
     DataField d = e.getDataField();
-    DataSet data = d.getSubDocument();
+    DataSet itm = d.getSubDocument();
     D_asysad sad = (D_asysad)d.getDocument();
-    String quota = data.ds("TAR").de("QUO").getString("").trim();
+    String quota = itm.ds("TAR").de("QUO").getString("").trim();
     // A blank quota after trimming is allowed and skips the lookup.
     if ("".equals(quota))
       return;
@@ -30,7 +30,7 @@ public class R_CtrlQuo extends Rule
     Date wde = (Date)sad.ds("PTY").de("WDE").getContent();
     boolean found = verifier.contains(quoTab, wde, "QUO_COD", quota);
     if (!(found))
-      setError(data.ds("TAR").de("QUO"), lng("Quota code not found"));
+      setError(itm.ds("TAR").de("QUO"), lng("Quota code not found"));
   }
 
   private static String lng(String property)
