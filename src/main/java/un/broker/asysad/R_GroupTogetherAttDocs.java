@@ -65,8 +65,8 @@ public class R_GroupTogetherAttDocs extends Rule
          for (int i=rnk; i<att_sds.countDocuments(); i++)
          {
             DS_Att att = (DS_Att)att_sds.getDocument(i); // Attached forms at i
-            // Reads index i+1 while i only stops at countDocuments, so the last pass looks one row
-            // past the counted rows.
+            // Reads index i+1, and i stops one short of countDocuments, so the last pass reads the
+            // last counted row.
             DS_Att nxt_att = (DS_Att)att_sds.getDocument(i+1); // Attached forms at i+1
             // Hold next line values in local variables
             String attCod = nxt_att.de("COD").getString("");
