@@ -213,15 +213,15 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 						srcQuota.add("instanceId").copyFrom(getItm().ds("TAR").ds("QTA").de("instanceId"));
 						dest = null;
 						if (location.equals("Client") && getDoc() instanceof KDocument) {
-							// The quota is loaded with event 3325: through the document on the
+							// The quota is loaded with GET_QUO_BY_ID: through the document on the
 							// client, or through fireEvent on the server.
-							TransactionEvent te = ((KDocument)getDoc()).applyMiddleEvent(3325, srcQuota);
+							TransactionEvent te = ((KDocument)getDoc()).applyMiddleEvent(C_asysad.GET_QUO_BY_ID, srcQuota);
 							if (te.getException()==null && te.getResult()!=null && te.getResult().getContent()!=null) {
 								dest = te.getResult();
 							}
 							else clientInterface.showMessageDialog(lng("Error while opening quota"), lng("Error"), JOptionPane.ERROR_MESSAGE);
 						} else if (serverBinder != null) {
-							dest = fireEvent(3325, srcQuota);
+							dest = fireEvent(C_asysad.GET_QUO_BY_ID, srcQuota);
 						} else {
 							DebugOutput.print("Error : Please Chk you R_DoTaxation ( Location is not compatible with serverBinder)");
 							
@@ -508,13 +508,13 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 
 						dest = null;
 						if (location.equals("Client") && getDoc() instanceof KDocument) {
-							TransactionEvent te = ((KDocument)getDoc()).applyMiddleEvent(3325, srcQuota);
+							TransactionEvent te = ((KDocument)getDoc()).applyMiddleEvent(C_asysad.GET_QUO_BY_ID, srcQuota);
 							if (te.getException()==null && te.getResult()!=null && te.getResult().getContent()!=null) {
 								dest = te.getResult();
 							}
 							else clientInterface.showMessageDialog(lng("Error while opening quota"), lng("Error"), JOptionPane.ERROR_MESSAGE);
 						} else if (serverBinder != null) {
-							dest = fireEvent(3325, srcQuota);
+							dest = fireEvent(C_asysad.GET_QUO_BY_ID, srcQuota);
 						} else {
 							DebugOutput.print("Error : Please Chk you R_DoTaxation ( Location is not compatible with serverBinder)");
 							
@@ -1182,10 +1182,10 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 				DataSet prvDoc_ = null;
 				ref_.add("YER").tryToSetContent(sub_doc.ds("IDE").ds("REG").de("DAT").getContent());
 				if (location.equals("Client") && getDoc() instanceof KDocument) {
-					TransactionEvent te = ((KDocument)getDoc()).applyMiddleEvent(2049, criteria); /*取出原转关单*/
+					TransactionEvent te = ((KDocument)getDoc()).applyMiddleEvent(C_asysad.CHK_INTRANT, criteria); /*取出原转关单*/
 					prvDoc_ = te.getResult();
 				} else if (serverBinder != null) {
-					prvDoc_ = fireEvent(2049, criteria);	/*取出原转关单*/
+					prvDoc_ = fireEvent(C_asysad.CHK_INTRANT, criteria);	/*取出原转关单*/
 				} else {
 					DebugOutput.print("Error : Please Chk you R_DoTaxation ( Location is not compatible with serverBinder)");
 				}
@@ -1430,7 +1430,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 	
 	/**
 	 * Requires at least three parameters: type, request and days. The limit defaults to "5" and
-	 * the regime to "". The result comes from event 5367, read from RESULT at the top level or
+	 * the regime to "". The result comes from DEC_CMP_COMP_CHECK, read from RESULT at the top level or
 	 * under "normal", and is 0 on any failure.
 	 */
 	public Double checkCompliance(String... parameters) {
@@ -1471,7 +1471,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 			
 			TransactionEvent te = null;
 			if (doc instanceof KDocument) 
-				te = ((KDocument)doc).applyMiddleEvent(5367, param);
+				te = ((KDocument)doc).applyMiddleEvent(C_asysad.DEC_CMP_COMP_CHECK, param);
 			else
 				return new Double(0);
 			
