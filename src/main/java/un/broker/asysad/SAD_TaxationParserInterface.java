@@ -206,7 +206,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 					}
 					else{
 						result = "";
-						int QuotaItemId = getItm().ds("TAR").ds("QTA").ds("ITM").de("NBR").getInt(-1);
+						int quotaItemId = getItm().ds("TAR").ds("QTA").ds("ITM").de("NBR").getInt(-1);
 					
 						DataSet dest;
 						DataSet srcQuota = new DataSet();
@@ -244,7 +244,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 							for (int j = 1; j <= q_itm_sds.countDocuments(); j++){
 								DataSet qItm = q_itm_sds.getDocument(j);
 								DataSet qKeys = q_itm_sds.getDocument(j).getKeys();
-								if(qKeys.de("RNK").getInt(-2)==QuotaItemId){
+								if(qKeys.de("RNK").getInt(-2)==quotaItemId){
 									result = qItm.ds("DTX").de("COD").getString("");
 									break;
 								}
@@ -293,7 +293,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 		// Vars 655 to 659 are silently dropped when they have no document field. Every other var
 		// without a field goes to symtab.
 		if (data == null) {
-			switch ((int) varID) {
+			switch (varID) {
 				case 655 :
 				case 656 :
 				case 657 :
@@ -500,7 +500,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 					}
 					else{
 						result = 0;
-						int QuotaItemId = getItm().ds("TAR").ds("QTA").ds("ITM").de("NBR").getInt(-1);
+						int quotaItemId = getItm().ds("TAR").ds("QTA").ds("ITM").de("NBR").getInt(-1);
 						
 						DataSet dest;
 						DataSet srcQuota = new DataSet();
@@ -532,7 +532,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 							for (int j = 1; j <= q_itm_sds.countDocuments(); j++){
 								DataSet qItm = q_itm_sds.getDocument(j);
 								DataSet qKeys = q_itm_sds.getDocument(j).getKeys();
-								if(qKeys.de("RNK").getInt(-2)==QuotaItemId){
+								if(qKeys.de("RNK").getInt(-2)==quotaItemId){
 									result = qItm.ds("DTX").de("RAT").getDouble(0);
 									break;
 								}
@@ -650,8 +650,7 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 			return ((symtab.get(new Integer(varID))== null) ? new Double (0) : ((Double)symtab.get(new Integer(varID)))) ;              // Return value int symtab or 0 if it Null
 		}
 		else {
-			Double resultDouble = new Double(result);
-			return resultDouble;
+			return new Double(result);
 		}
 	}
 	
@@ -1178,23 +1177,23 @@ public class SAD_TaxationParserInterface extends TaxationParserInterface {
 				if (sub_doc.ds("IDE").ds("REG").de("SER").getContent() == null) return new Double(0);
 				
 				DataSet dec = criteria.seg("DEC");
-				DataSet ref_ = dec.seg("REF");
-				DataSet prvDoc_ = null;
-				ref_.add("YER").tryToSetContent(sub_doc.ds("IDE").ds("REG").de("DAT").getContent());
+				DataSet decRef = dec.seg("REF");
+				DataSet prvDocResult = null;
+				decRef.add("YER").tryToSetContent(sub_doc.ds("IDE").ds("REG").de("DAT").getContent());
 				if (location.equals("Client") && getDoc() instanceof KDocument) {
 					TransactionEvent te = ((KDocument)getDoc()).applyMiddleEvent(C_asysad.CHK_INTRANT, criteria); /*取出原转关单*/
-					prvDoc_ = te.getResult();
+					prvDocResult = te.getResult();
 				} else if (serverBinder != null) {
-					prvDoc_ = fireEvent(C_asysad.CHK_INTRANT, criteria);	/*取出原转关单*/
+					prvDocResult = fireEvent(C_asysad.CHK_INTRANT, criteria);	/*取出原转关单*/
 				} else {
 					DebugOutput.print("Error : Please Chk you R_DoTaxation ( Location is not compatible with serverBinder)");
 				}
 				
-				if (prvDoc_ == null) return new Double(0);			
-				final DataSet prvDoc = prvDoc_.ds("normal");
+				if (prvDocResult == null) return new Double(0);			
+				final DataSet prvDoc = prvDocResult.ds("normal");
 				if( prvDoc == null ) return new Double(0);
 				
-				Date datAss = (Date)prvDoc_.ds("normal").ds("IDE").ds("AST").de("DAT").getContent(); /* days between the assessment date and now */
+				Date datAss = (Date)prvDocResult.ds("normal").ds("IDE").ds("AST").de("DAT").getContent(); /* days between the assessment date and now */
 				if (datAss==null) return new Double(0);
 				Date nowDate = new Date(System.currentTimeMillis());
 				// The division by milliseconds per day is done in long arithmetic, so the result
