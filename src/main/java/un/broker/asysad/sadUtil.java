@@ -35,16 +35,16 @@ public class sadUtil {
 		boolean previous = false;
 		boolean requested = false;
 
-		String x = "";
-		// A code shorter than 4 characters leaves x as it was, empty here, so the lookup runs with
+		String prcCod = "";
+		// A code shorter than 4 characters leaves prcCod as it was, empty here, so the lookup runs with
 		// "" instead of throwing.
-		try{x=extPrc.substring(2, 4);}catch(Exception e){}
+		try{prcCod=extPrc.substring(2, 4);}catch(Exception e){}
 		
 		String actCod = "";
-		ArefHTCompatible v = VerifierDelegator.getVerifier(sad);
+		ArefHTCompatible verifier = VerifierDelegator.getVerifier(sad);
 		// Only the first row returned is read. The iterator is closed before the next lookup
 		// reuses the verifier.
-		Iterator<?> it = v.find("UN_CPP_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPP_COD", x);
+		Iterator<?> it = verifier.find("UN_CPP_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPP_COD", prcCod);
 		if (it.hasNext()){
 			actCod = (String)it.next();
 			if (actCod != null && "07".equals(actCod)){
@@ -52,11 +52,11 @@ public class sadUtil {
 			}
 		}
 		if (it != null)
-			v.closeIterator(it);
+			verifier.closeIterator(it);
 
-		// If this substring fails, x keeps the previous-procedure digits from the first lookup.
-		try{x=extPrc.substring(0, 2);}catch(Exception e){}
-		it = v.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPR_COD", x);
+		// If this substring fails, prcCod keeps the previous-procedure digits from the first lookup.
+		try{prcCod=extPrc.substring(0, 2);}catch(Exception e){}
+		it = verifier.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPR_COD", prcCod);
 		if (it.hasNext()){
 			actCod = (String)it.next();
 			if (actCod != null && "07".equals(actCod)){
@@ -65,7 +65,7 @@ public class sadUtil {
 
 		}
 		if (it != null)
-			v.closeIterator(it);
+			verifier.closeIterator(it);
 		ret[0] = previous;
 		ret[1] = requested;
 		return ret;
@@ -81,13 +81,13 @@ public class sadUtil {
 		boolean previous = false;
 		boolean requested = false;
 
-		String x = "";
+		String prcCod = "";
 		// Unlike the warehouse check, a code shorter than 4 characters throws
 		// StringIndexOutOfBoundsException here.
-		x = extPrc.substring(2, 4);
+		prcCod = extPrc.substring(2, 4);
 		String actCod = "";
-		ArefHTCompatible v = VerifierDelegator.getVerifier(sad);
-		Iterator it = v.find("UN_CPP_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPP_COD", x);
+		ArefHTCompatible verifier = VerifierDelegator.getVerifier(sad);
+		Iterator it = verifier.find("UN_CPP_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPP_COD", prcCod);
 		if (it.hasNext())
 		{
 			actCod = (String)it.next();
@@ -95,10 +95,10 @@ public class sadUtil {
 				previous = true;
 		}
 		if (it != null)
-			v.closeIterator(it);
+			verifier.closeIterator(it);
 		
-		x = extPrc.substring(0, 2);
-		it = v.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPR_COD", x);
+		prcCod = extPrc.substring(0, 2);
+		it = verifier.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPR_COD", prcCod);
 		if (it.hasNext())
 		{
 			actCod = (String)it.next();
@@ -106,7 +106,7 @@ public class sadUtil {
 				requested = true;
 		}
 		if (it != null)
-			v.closeIterator(it);
+			verifier.closeIterator(it);
 			
 		ret[0] = previous;
 		ret[1] = requested;
@@ -124,11 +124,11 @@ public class sadUtil {
 		boolean previous = false;
 		boolean requested = false;
 
-		String x = "";
-		x = extPrc.substring(2, 4);
+		String prcCod = "";
+		prcCod = extPrc.substring(2, 4);
 		String actCod = "";
-		ArefHTCompatible v = VerifierDelegator.getVerifier(sad);
-		Iterator it = v.find("UN_CPP_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPP_COD", x);
+		ArefHTCompatible verifier = VerifierDelegator.getVerifier(sad);
+		Iterator it = verifier.find("UN_CPP_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPP_COD", prcCod);
 		if (it.hasNext())
 		{
 			actCod = (String)it.next();
@@ -136,10 +136,10 @@ public class sadUtil {
 				previous = true;
 		}
 		if (it != null)
-			v.closeIterator(it);
+			verifier.closeIterator(it);
 		
-		x = extPrc.substring(0, 2);
-		it = v.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPR_COD", x);
+		prcCod = extPrc.substring(0, 2);
+		it = verifier.find("UN_CPR_TAB", (Date)sad.ds("PTY").de("WDE").getContent(), "ACT_COD", "CPR_COD", prcCod);
 		if (it.hasNext())
 		{
 			actCod = (String)it.next();
@@ -147,7 +147,7 @@ public class sadUtil {
 				requested = true;
 		}
 		if (it != null)
-			v.closeIterator(it);
+			verifier.closeIterator(it);
 			
 		ret[0] = previous;
 		ret[1] = requested;
@@ -206,9 +206,9 @@ public class sadUtil {
 			itm = sds_itm.at(i+1);
 			sds_tax = (KNumberedSubDataSet)itm.ds("TAX").ds("LIN"); // taxation per item
 			count = sds_tax.countDocuments(); 
-			for (int o=0; o<count; o++)
+			for (int j=0; j<count; j++)
 			{
-				tax = sds_tax.at(o+1);
+				tax = sds_tax.at(j+1);
 				// Only lines with MOP "0" are summed. A missing amount adds zero, and no items
 				// gives 0.0.
 				if (tax.ds("normal").de("MOP").getString("").equals("0"))
@@ -309,19 +309,19 @@ public class sadUtil {
 			// checks the procedure
 			String extPrc = itm.ds("normal").ds("TAR").ds("PRC").de("EXT").getString("");
 			
-			Object[] bool;
+			Object[] actCodes;
 			if (in)
-				bool = isWhsActCodeServer(extPrc, sad);
+				actCodes = isWhsActCodeServer(extPrc, sad);
 			else
-				bool = isWhsActCodeServer(extPrc, sad);
+				actCodes = isWhsActCodeServer(extPrc, sad);
 			boolean check;
 			// An incoming item is selected on the requested procedure, digits 1-2, and an outgoing
 			// item on the previous procedure, digits 3-4. The lookup itself is the same in both
 			// branches.
 			if (in )
-				check = ((Boolean)bool[1]).booleanValue();
+				check = ((Boolean)actCodes[1]).booleanValue();
 			else
-				check = ((Boolean)bool[0]).booleanValue();
+				check = ((Boolean)actCodes[0]).booleanValue();
 
 			if (check)
 			{
@@ -382,7 +382,7 @@ public class sadUtil {
 					criteria.add("TAR_PR2").tryToSetContent(tar_pr2);
 					criteria.add("S3").tryToSetContent("UOM_COD1");
 					criteria.add("WDE").tryToSetContent(sad.ds("PTY").de("WDE").getContent());
-					TransactionEvent te = (TransactionEvent)sad.applyMiddleEvent(3876, criteria); 
+					TransactionEvent te = sad.applyMiddleEvent(C_asysad.HT_TAR_TAB2, criteria); 
 					
 					// returns true if it's an UME (quantity)
 					boolean uom = false;
@@ -428,9 +428,9 @@ public class sadUtil {
 				KNumberedSubDocument tax = null;
 				BigDecimal gtyTax = zero;
 				int count = sds_tax.countDocuments(); 
-				for (int o=0; o<count; o++)
+				for (int j=0; j<count; j++)
 				{
-					tax = sds_tax.at(o+1);
+					tax = sds_tax.at(j+1);
 					if (tax.ds("normal").de("MOP").getString("").equals("0"))
 						gtyTax = gtyTax.add(tax.ds("normal").de("AMT").getBigDecimal(zero)); // adds all the amounts separately
 				}
@@ -460,7 +460,7 @@ public class sadUtil {
 	}
 	
 	
-	final public static KernelEvent e = new KernelEvent(8676);
+	final public static KernelEvent serverDateEvent = new KernelEvent(C_asysad.REC_DAT);
 	
 	/**
 	 * Verifies if the currency code exists in the table UN_RAT_TAB.
@@ -478,9 +478,9 @@ public class sadUtil {
 		
 		// serverside currency verification
 		
-		ArefHTCompatible v = VerifierDelegator.getVerifier(sad);
+		ArefHTCompatible verifier = VerifierDelegator.getVerifier(sad);
 
-		boolean found = v.contains(ratTab, (Date)sad.ds("PTY").de("WDE").getContent(), "CUR_COD", curCod);
+		boolean found = verifier.contains(ratTab, (Date)sad.ds("PTY").de("WDE").getContent(), "CUR_COD", curCod);
 
 		return found;
 	}
@@ -587,26 +587,24 @@ public class sadUtil {
     	// CLN 0 selects the base column "name". CLN n selects the column "name" followed by n+1,
     	// so CLN 1 reads "name2".
     	int index = sad.ds("PTY").de("CLN").getInt(0);
-    	String index_ = index == 0 ? "" : (index + 1) + "";
+    	String indexSuffix = index == 0 ? "" : (index + 1) + "";
     	
-        ArefHTCompatible v = VerifierDelegator.getVerifier(sad);
+        ArefHTCompatible verifier = VerifierDelegator.getVerifier(sad);
         
         // The lookup is dated by the server date, not by the document's WDE date like the other
         // lookups.
-        ServerDate s_date = new ServerDate(); s_date.initServerDate(sad,e);
+        ServerDate s_date = new ServerDate(); s_date.initServerDate(sad,serverDateEvent);
         
-        Date now = (Date)s_date;
-        
-        Iterator it = v.find(tableName, now, name + index_, code, value);
+        Iterator it = verifier.find(tableName, s_date, name + indexSuffix, code, value);
         if (it.hasNext())
         {
             String found = (String)it.next();
-            v.closeIterator(it);
+            verifier.closeIterator(it);
             return found;
         }
         else
         if (it != null)
-            v.closeIterator(it);
+            verifier.closeIterator(it);
         return "";
 	}
 	
@@ -619,20 +617,20 @@ public class sadUtil {
 	{
 		Object[] ret = new Object[2];
 		int index    = 0;
-		String index_ = "";
+		String indexSuffix = "";
 		// LNN defaults to 1, so with no LNN value only the base language, index 0, is returned.
 		int numberOfLng = sad.ds("PTY").de("LNN").getInt(1);
         
         if (sad.ds("PTY").de("LN2").getString("").equals(lng) && (numberOfLng == 2 || numberOfLng == 3))
         {
         	index = 1;
-        	index_ = "2";
+        	indexSuffix = "2";
         }
         
         if (sad.ds("PTY").de("LN3").getString("").equals(lng) && numberOfLng == 3)
         {
         	index = 2;
-        	index_ = "3";
+        	indexSuffix = "3";
         }
         
         // The SAL checks run last, so SAL "1" with two or three languages overrides any LN2 or LN3
@@ -640,13 +638,13 @@ public class sadUtil {
         if (sad.ds("PTY").de("SAL").getString("").equals("1") && numberOfLng == 2)
         {
         	index = 0;
-        	index_ = "4";
+        	indexSuffix = "4";
         }
 
         if (sad.ds("PTY").de("SAL").getString("").equals("1") && numberOfLng == 3)
         {
         	index = 0;
-        	index_ = "5";
+        	indexSuffix = "5";
         }
 
 		// Storing CLN and then marking it original keeps the language index from showing up as a
@@ -654,7 +652,7 @@ public class sadUtil {
 		sad.ds("PTY").de("CLN").tryToSetContent(index); sad.ds("PTY").de("CLN").changeOriginalContent();
 		
 		ret[0] = new Integer(index);
-		ret[1] = index_;
+		ret[1] = indexSuffix;
 		
 		return ret;
 	}
