@@ -716,7 +716,7 @@ public class DS_Itm extends KNumberedSubDocument {
                 KernelEventConstants.DATA_CHANGED);
 
         // DELETE IN DOCUMENT SEGMENTS
-        addRule(R_VAL_DeleteItem.sharedInstance(), 1028);
+        addRule(R_VAL_DeleteItem.sharedInstance(), C_asysad.ACT_ITM_DEL);
 
         // TOTAL NMU: Total after change
         Rule r_VAL_ComputeNmuTotal = R_VAL_ComputeNmuTotal.sharedInstance();
@@ -736,10 +736,10 @@ public class DS_Itm extends KNumberedSubDocument {
         Rule r_VAL_SetWrkItm = R_VAL_SetWrkItm.sharedInstance();
         // The working-item and copy rules share event 5039, and they run in the order they are
         // registered here.
-        addRule(r_VAL_SetWrkItm, new KernelEvent(5039));
+        addRule(r_VAL_SetWrkItm, new KernelEvent(C_asysad.VAL_SET_WORK));
 
         Rule r_VAL_CopyCurItm = R_VAL_CopyCurItm.sharedInstance();
-        addRule(r_VAL_CopyCurItm, new KernelEvent(5039));
+        addRule(r_VAL_CopyCurItm, new KernelEvent(C_asysad.VAL_SET_WORK));
 
         Rule r_VAL_SetAlpha = new R_VAL_SetAlpha(vit);
 
@@ -748,7 +748,7 @@ public class DS_Itm extends KNumberedSubDocument {
         vit.ds("WGT").de("GRS").addRule(r_VAL_SetAlpha,
                 KernelEventConstants.DATA_CHANGED);
         addRule(r_VAL_SetAlpha,
-                new KernelEvent(5042));
+                new KernelEvent(C_asysad.VAL_SET_ALPHA));
 
         inv.ds("AMT").de("FCX").addRule(R_VAL_RedoFcx.sharedInstance(), KernelEventConstants.DATA_CHANGED);
         ds("TAR").ds("HSC").de("NB1").addRule(R_VAL_RedoFcx.sharedInstance(), KernelEventConstants.DATA_CHANGED);
@@ -766,7 +766,7 @@ public class DS_Itm extends KNumberedSubDocument {
                     // The isEmpty check keeps a cleared field from firing 5039 on an item that has
                     // become blank again.
                     if (!itm.isEmpty()) {
-                        itm.fire(new KernelEvent(itm, 5039));
+                        itm.fire(new KernelEvent(itm, C_asysad.VAL_SET_WORK));
                     }
                 }
             };
@@ -890,14 +890,14 @@ public class DS_Itm extends KNumberedSubDocument {
      */
     @Override
     public void loadDesktop(DesktopInputStream sis) throws IOException, ClassNotFoundException {
-        sis.setCurrentClassVersion(DS_Itm.class, 2);
+        sis.setCurrentClassVersion(DS_Itm.class, C_asysad.STREAM_VERSION2);
 
         super.loadDesktop(sis);
 
         SG_Properties AppProperties = SG_Properties.getInstance();
         String OldVersionExist = AppProperties.getProperty("Client.INITIAL.KERNEL.VERSION.MANAGEMENT");
-        if ("Y".equalsIgnoreCase(OldVersionExist) && sis.checkVersion(DS_Itm.class, 2, ComparisonTypeUn.LT)
-                || !"N".equalsIgnoreCase(OldVersionExist) || !sis.checkVersion(DS_Itm.class, 2, ComparisonTypeUn.LE)) {
+        if ("Y".equalsIgnoreCase(OldVersionExist) && sis.checkVersion(DS_Itm.class, C_asysad.STREAM_VERSION2, ComparisonTypeUn.LT)
+                || !"N".equalsIgnoreCase(OldVersionExist) || !sis.checkVersion(DS_Itm.class, C_asysad.STREAM_VERSION2, ComparisonTypeUn.LE)) {
             return;
         }
     }
@@ -905,7 +905,7 @@ public class DS_Itm extends KNumberedSubDocument {
     @Override
     public void saveDesktop(DesktopOutputStream sos) throws IOException {
         // This is the version number read back as 2 in loadDesktop.
-        sos.setVersion(DS_Itm.class, 2);
+        sos.setVersion(DS_Itm.class, C_asysad.STREAM_VERSION2);
 
         super.saveDesktop(sos);
     }
