@@ -608,8 +608,7 @@ public class DS_Itm extends KNumberedSubDocument {
         // The adjustment field is disabled on every verify, so its value can only come from rules.
         vit.de("ADJ").addRule(new RuleInterface() {
             public void execute(KernelEvent event) {
-                DataField df = event.getDataField();
-                df.setEnabled(false);
+                event.getDataField().setEnabled(false);
             }
         }, KernelEventConstants.DATA_VERIFY);
         ds("GDS").de("DSC").addRule(new R_UpdateHscodeDesc(),
@@ -761,8 +760,7 @@ public class DS_Itm extends KNumberedSubDocument {
         if (is3ItemsPage) {
             Rule itemStarted = new Rule() {
                 public void apply(KernelEvent e) {
-                    DataField fd = e.getDataField();
-                    DS_Itm itm = (DS_Itm) fd.getSubDocument();
+                    DS_Itm itm = (DS_Itm) e.getDataField().getSubDocument();
                     // The isEmpty check keeps a cleared field from firing 5039 on an item that has
                     // become blank again.
                     if (!itm.isEmpty()) {
@@ -775,8 +773,7 @@ public class DS_Itm extends KNumberedSubDocument {
             String[] DATA_FIELDS = {"PCK.NBR", "PCK.MRK.MK1", "PCK.MRK.MK2", "PCK.TYP.COD", "TAR.HSC.NB1",
                     "TAR.HSC.NB2", "TAR.PRC.EXT", "TAR.PRC.NAT", "GDS.DSC", "GDS.DS3", "VIT.WGT.NET", "VIT.WGT.GRS"};
             for (String fieldName : DATA_FIELDS) {
-                final DataField df = findDataField(fieldName);
-                df.addRule(itemStarted, KernelEventConstants.DATA_CHANGED);
+                findDataField(fieldName).addRule(itemStarted, KernelEventConstants.DATA_CHANGED);
             }
         }
 
@@ -894,10 +891,9 @@ public class DS_Itm extends KNumberedSubDocument {
 
         super.loadDesktop(sis);
 
-        SG_Properties AppProperties = SG_Properties.getInstance();
-        String OldVersionExist = AppProperties.getProperty("Client.INITIAL.KERNEL.VERSION.MANAGEMENT");
-        if ("Y".equalsIgnoreCase(OldVersionExist) && sis.checkVersion(DS_Itm.class, C_asysad.STREAM_VERSION2, ComparisonTypeUn.LT)
-                || !"N".equalsIgnoreCase(OldVersionExist) || !sis.checkVersion(DS_Itm.class, C_asysad.STREAM_VERSION2, ComparisonTypeUn.LE)) {
+        String oldVersionExist = SG_Properties.getInstance().getProperty("Client.INITIAL.KERNEL.VERSION.MANAGEMENT");
+        if ("Y".equalsIgnoreCase(oldVersionExist) && sis.checkVersion(DS_Itm.class, C_asysad.STREAM_VERSION2, ComparisonTypeUn.LT)
+                || !"N".equalsIgnoreCase(oldVersionExist) || !sis.checkVersion(DS_Itm.class, C_asysad.STREAM_VERSION2, ComparisonTypeUn.LE)) {
             return;
         }
     }
