@@ -127,10 +127,10 @@ public class D_asysad extends KDocument implements C_asysad {
 		vgs.seg("WGT").add("GRS");
 		addFields(vgs.seg("TOT"), "GRS", "NMU", "FCX");
 		for (String line : new String[] { "INV", "EFR", "IFR", "INS", "OTC", "DED" }) {
-			DataSet l = vgs.seg(line);
-			addFields(l.seg("AMT"), "NMU", "FCX");
-			addFields(l.seg("CUR"), "COD", "NAM", "RAT", "REF");
-			addFields(l.ds("CUR").seg("TMP"), "RAT", "COD");
+			DataSet charge = vgs.seg(line);
+			addFields(charge.seg("AMT"), "NMU", "FCX");
+			addFields(charge.seg("CUR"), "COD", "NAM", "RAT", "REF");
+			addFields(charge.ds("CUR").seg("TMP"), "RAT", "COD");
 		}
 
 		seg("PRV").add("DTY");
