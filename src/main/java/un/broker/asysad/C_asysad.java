@@ -1371,7 +1371,7 @@ public interface C_asysad
 		FIRSTPAGE ("Client.AW.asysad.printoption.{0}.firstPage");
 		
 		/**
-		 * Set once in the constructor and never reassigned in the shown code.
+		 * Set once in the constructor and never reassigned.
 		 */
 		private String property;
 		
