@@ -26,7 +26,7 @@ import so.kernel.core.KDocument;
 import so.kernel.core.KNumberedSubDataSet;
 import standin.Fixture;
 
-/** The declaration (issue 9): creation, items, attached documents, keys, retrieval, finders. */
+/** The declaration: creation, items, attached documents, keys, retrieval, finders. */
 class DeclarationTest {
 
 	static final String CONFIG = "Client.AW.DecStd.SecrBrk=N\nClient.AW.CountryCode=FR\nClient.AW.CurrencyCode=EUR\n";

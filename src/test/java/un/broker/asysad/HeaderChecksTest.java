@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import so.kernel.core.KDocument;
 import standin.Fixture;
 
-/** The header checks of the declaration (issue 10), on the declaration of DeclarationTest. */
+/** The header checks of the declaration, on the declaration of DeclarationTest. */
 class HeaderChecksTest {
 
 	static final String CONFIG = DeclarationTest.CONFIG.replace("SecrBrk=N", "SecrBrk=Y") + "Client.AW.asysad.verifyDecCmpAuth=Y\n"

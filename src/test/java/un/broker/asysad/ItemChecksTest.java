@@ -21,7 +21,7 @@ import standin.Fixture;
 import standin.Launcher;
 import un.broker.sharedUtils.WritingOffConfig;
 
-/** The item checks of the declaration (issue 11), on the declaration of DeclarationTest (item 1 shirts, item 2 a car). */
+/** The item checks of the declaration, on the declaration of DeclarationTest (item 1 shirts, item 2 a car). */
 class ItemChecksTest {
 
 	static final String CONFIG = DeclarationTest.CONFIG + "Client.useAsyvalDataBase=yes\nClient.AW.BlackBook.enable=Y\n"

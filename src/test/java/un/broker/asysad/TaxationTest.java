@@ -15,7 +15,7 @@ import so.kernel.core.KDocument;
 import standin.Fixture;
 import un.broker.sharedUtils.ServerDate;
 
-/** The taxes of a declaration (issue 13): item and global taxes, guarantees, reliefs, totals. */
+/** The taxes of a declaration: item and global taxes, guarantees, reliefs, totals. */
 class TaxationTest {
 
 	/**

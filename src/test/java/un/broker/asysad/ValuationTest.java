@@ -15,7 +15,7 @@ import so.kernel.core.KDocument;
 import standin.Fixture;
 import standin.Launcher;
 
-/** The valuation of the items and of the declaration (issue 12). */
+/** The valuation of the items and of the declaration. */
 class ValuationTest {
 
 	@BeforeEach

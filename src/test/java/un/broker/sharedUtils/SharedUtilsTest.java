@@ -33,7 +33,7 @@ import un.broker.sharedUtils.sad.DocumentUtils;
 import un.broker.sharedUtils.sad.Item;
 import un.broker.sharedUtils.sad.Vehicle;
 
-/** Issue 15: the write-off configuration, two versions of a declaration compared, the sadUtil helpers; issue 27: the beans. */
+/** The write-off configuration, two versions of a declaration compared, the sadUtil helpers, the beans. */
 class SharedUtilsTest {
 
 	static final String CONFIG = "Client.asysad.ListPrvDocIn=40XX,51X\nClient.asysad.ListPrvDocOut=XX71\nClient.asysad.ListProcOutPrvDoc=4071\n"
