@@ -30,14 +30,14 @@ public final class F_Eurotrace extends FinderInfo implements C_EuroTrace {
 		// Only bgColor and selColor are used below; the other colors are defined and never
 		// applied.
 		Color bgColor	  = new Color(0xEE, 0xEE, 0xEE);
-		Color bgIdealitsColor	  = new Color(0xBB, 0xBB, 0xBB);
+		Color bgDarkColor	  = new Color(0xBB, 0xBB, 0xBB);
 		Color selColor = new Color(0xA8, 0xBD, 0xDE);
 		Color selCol = new Color(0x00, 0x66, 0x99);
-		Color figgieBlue = new Color(0x99, 0xCC, 0xFF);
+		Color lightBlue = new Color(0x99, 0xCC, 0xFF);
 		Color skyBlue = new Color(0xAA, 0xFF, 0xFF);
 		Color yellow = new Color(0xFF, 0xFF, 0xBF);
 		Color pink = new Color(0xEF, 0xB6, 0xBE);
-		Color petrolBlue = new Color(0xCF, 0xFF, 0x9F);
+		Color paleGreen = new Color(0xCF, 0xFF, 0x9F);
 		Color errColor = new Color(0xFF, 0x00, 0x00);
 		Color brickRed = new Color(0x63,0x4D,0x4D);
 		// Finder result color management for actualisation topic information
