@@ -63,9 +63,8 @@ public class DS_Itm extends KNumberedSubDocument implements C_ExitNote {
   
   public void define_DocumentRules(KDocumentInterface doc) {
      
-     // The double cast through Object lets the interface be narrowed to D_ExitNote; it throws
-     // ClassCastException if this item is used under another document type.
-     D_ExitNote exitNote = (D_ExitNote) (Object) doc;
+     // The cast throws ClassCastException if this item is used under another document type.
+     D_ExitNote exitNote = (D_ExitNote) doc;
     
     define_MandatoryDataRule();
      

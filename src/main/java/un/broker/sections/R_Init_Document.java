@@ -74,7 +74,7 @@ public class R_Init_Document extends Rule implements C_Sections {
 			// Rebuilt as the COD values, each followed by a space: two entries give "X1 X2 ".
 			doc.ds(TMP).de(LOC).setString("");
 			StringBuffer sb = new StringBuffer();
-			SubDataSet loc_sds = (SubDataSet) (Object) doc.ds(LOC);
+			SubDataSet loc_sds = (SubDataSet) doc.ds(LOC);
 			
 			for (int i = 0; i < loc_sds.countAll(); i++) {
 				DataSet subDoc = (DataSet) loc_sds.getAllAt(i);
