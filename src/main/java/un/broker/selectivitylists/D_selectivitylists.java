@@ -46,11 +46,10 @@ public final class D_selectivitylists extends KDocument implements C_selectivity
 		cty.add(COD);
 		cty.add(NAM);
 
-		// Holds the IDT segment despite the variable name.
-		DataSet exp = tmp.seg(IDT);
-		exp.add(TMP);
-		exp.add(COD);
-		exp.add(NAM);
+		DataSet idt = tmp.seg(IDT);
+		idt.add(TMP);
+		idt.add(COD);
+		idt.add(NAM);
 		
 		DataSet tar = tmp.seg(TAR);
 		tar.add(TMP);
