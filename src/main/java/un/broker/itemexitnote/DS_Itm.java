@@ -64,7 +64,7 @@ public class DS_Itm extends KNumberedSubDocument implements C_ItemExitNote {
 	 * The cast requires the owning document to be a D_ItemExitNote.
 	 */
 	public void define_DocumentRules(KDocumentInterface document) {
-		D_ItemExitNote it = (D_ItemExitNote)document;
+		D_ItemExitNote itemExitNote = (D_ItemExitNote)document;
 
 		// Currently adds no rules, since define_MandatoryDataRule has an empty body.
 		define_MandatoryDataRule();
@@ -74,7 +74,7 @@ public class DS_Itm extends KNumberedSubDocument implements C_ItemExitNote {
 		String[] PKG_COD_targetsName = { "PKG_DSC" };
 		// On verify of the package type code, looks up PKG_COD in UN_PKG_TAB and copies PKG_DSC
 		// into the type name.
-		Rule PKG_COD_HTRule = KR_HTConnectorFactory.getHTConnectorRule(it, "UN_PKG_TAB", 0, "PKG_COD", PKG_COD_targets, PKG_COD_targetsName);
+		Rule PKG_COD_HTRule = KR_HTConnectorFactory.getHTConnectorRule(itemExitNote, "UN_PKG_TAB", 0, "PKG_COD", PKG_COD_targets, PKG_COD_targetsName);
 		ds("PCK").ds("TYP").de("COD").addRule(PKG_COD_HTRule, KernelEventConstants.DATA_VERIFY);
 		
 	}

@@ -123,19 +123,19 @@ public final class D_ItemExitNote extends KDocument implements C_ItemExitNote {
 	public void define_ClientBusinessRule() {
 		
 		// Date rules of the historized tables, bound to the work date
-		Rule DS1_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_SHD_TAB", new DataField());
+		Rule SHD_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_SHD_TAB", new DataField());
 		// Binds UN_SHD_TAB lookups to the work date, so shed names come from the version valid on
 		// WDE.
-		de("WDE").addRule(DS1_SETDATE, KernelEventConstants.DATA_VERIFY);
-		Rule DS2_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_PKG_TAB", new DataField());
-		de("WDE").addRule(DS2_SETDATE, KernelEventConstants.DATA_VERIFY);
+		de("WDE").addRule(SHD_SETDATE, KernelEventConstants.DATA_VERIFY);
+		Rule PKG_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_PKG_TAB", new DataField());
+		de("WDE").addRule(PKG_SETDATE, KernelEventConstants.DATA_VERIFY);
 		// UN_CUO_TAB gets a second set-date rule further down; both are bound to WDE.
-		Rule NB1_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_CUO_TAB", new DataField());
-		de("WDE").addRule(NB1_SETDATE, KernelEventConstants.DATA_VERIFY);
-		Rule NB2_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_CTY_TAB", new DataField());
-		de("WDE").addRule(NB2_SETDATE, KernelEventConstants.DATA_VERIFY);
-		Rule NB3_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_CUO_TAB", new DataField());
-		de("WDE").addRule(NB3_SETDATE, KernelEventConstants.DATA_VERIFY);
+		Rule CUO_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_CUO_TAB", new DataField());
+		de("WDE").addRule(CUO_SETDATE, KernelEventConstants.DATA_VERIFY);
+		Rule CTY_SETDATE = KR_HTSetDateFactory.getSetDateRule(this, "UN_CTY_TAB", new DataField());
+		de("WDE").addRule(CTY_SETDATE, KernelEventConstants.DATA_VERIFY);
+		Rule CUO_SETDATE_2 = KR_HTSetDateFactory.getSetDateRule(this, "UN_CUO_TAB", new DataField());
+		de("WDE").addRule(CUO_SETDATE_2, KernelEventConstants.DATA_VERIFY);
 
 		// management of the multi components
 		define_MultiItemManagementRule();
@@ -155,9 +155,9 @@ public final class D_ItemExitNote extends KDocument implements C_ItemExitNote {
 
 	public void define_MultiItemManagementRule() {
 		// The same manager instance handles both events 1026 and 1028 on the ITM table.
-		KR_NumberedSubDocumentManager etl_manager = new KR_NumberedSubDocumentManager(ds("ITM"), 1026, 1028);
-		addRule(etl_manager, 1026);
-		addRule(etl_manager, 1028);
+		KR_NumberedSubDocumentManager manager = new KR_NumberedSubDocumentManager(ds("ITM"), 1026, 1028);
+		addRule(manager, 1026);
+		addRule(manager, 1028);
 	}
 	
 	public void define_MandatoryDataRule() {
@@ -205,14 +205,14 @@ public final class D_ItemExitNote extends KDocument implements C_ItemExitNote {
 	
 	// Passes the document language settings along with the request
     @Override
-    public TransactionEvent applyMiddleEvent(int to, DataSet params) { 	
+    public TransactionEvent applyMiddleEvent(int eventId, DataSet params) { 	
         // Copies LNG and LCT only when the caller gave params that lack LNG and the document has a
         // language set.
         if (params != null && params.de("LNG") == null && de("LNG") != null) {
             params.add("LNG").copyFrom(de("LNG"));
             params.add("LCT").copyFrom(de("LCT"));
         }
-        return super.applyMiddleEvent(to, params);
+        return super.applyMiddleEvent(eventId, params);
     }
     
 }

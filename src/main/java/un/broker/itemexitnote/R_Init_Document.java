@@ -51,8 +51,8 @@ public class R_Init_Document extends Rule implements C_ItemExitNote {
 		if (doc.getOperationClassName().equals("New")) {
 			String default_CuoClear = null;
 			//Read default cuo user setting
-			TransactionEvent cbte = doc.applyMiddleEvent(2029, new DataSet());
-			DataSet parameters = cbte.getResult();
+			TransactionEvent te = doc.applyMiddleEvent(2029, new DataSet());
+			DataSet parameters = te.getResult();
 			if(parameters != null) {
 				String usrAuthorizedCuos = parameters.de("User authorized customs offices").getString("").trim();
 				// With a list such as "A01, B02", the first entry "A01" becomes the default
