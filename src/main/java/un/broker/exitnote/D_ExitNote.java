@@ -48,25 +48,25 @@ public final class D_ExitNote extends KDocument implements C_ExitNote {
         ds_DEC.add("COD");
         ds_DEC.add("NAM");
         
-        DataSet ds_TPT_DEC = seg("TPT");
-        ds_TPT_DEC.add("IDE");
-        ds_TPT_DEC.add("INF");
+        DataSet ds_TPT = seg("TPT");
+        ds_TPT.add("IDE");
+        ds_TPT.add("INF");
 
-        DataSet ds_NAT_DEC = ds_TPT_DEC.seg("NAT");
-        ds_NAT_DEC.add("COD");
-        ds_NAT_DEC.add("NAM");
+        DataSet ds_NAT_TPT = ds_TPT.seg("NAT");
+        ds_NAT_TPT.add("COD");
+        ds_NAT_TPT.add("NAM");
         
         // validation stamp
-        DataSet ds_VAL_SCH = seg("VAL");
-        ds_VAL_SCH.add("DAT").setDateType();
-        ds_VAL_SCH.add("TIM");
-        ds_VAL_SCH.add("USR");
+        DataSet ds_VAL = seg("VAL");
+        ds_VAL.add("DAT").setDateType();
+        ds_VAL.add("TIM");
+        ds_VAL.add("USR");
         
-        DataSet ds_EXT_SCH = seg("EXT");
-        ds_EXT_SCH.add("PLC");
-        ds_EXT_SCH.add("DAT").setDateType();
-        ds_EXT_SCH.add("TIM");
-        ds_EXT_SCH.add("USR");
+        DataSet ds_EXT = seg("EXT");
+        ds_EXT.add("PLC");
+        ds_EXT.add("DAT").setDateType();
+        ds_EXT.add("TIM");
+        ds_EXT.add("USR");
         
         // Items are numbered sub-documents under "ITM"; the multi-item rule and R_Init_Document
         // both rely on this name.
@@ -99,7 +99,7 @@ public final class D_ExitNote extends KDocument implements C_ExitNote {
     public void define_ClientBusinessRule() {
 
          // set effective date
-         Rule rule2 = KR_HTSetDateFactory.getSetDateRule(
+         Rule ctySetDateRule = KR_HTSetDateFactory.getSetDateRule(
                                                          this,
                                                          "UN_CTY_TAB",
                                                          new DataField()
@@ -107,40 +107,40 @@ public final class D_ExitNote extends KDocument implements C_ExitNote {
          // The four set-date rules all hang on WDE, so a change of working date sets the effective
          // date for each referenced table in turn.
          de("WDE").addRule(
-                         rule2, 
+                         ctySetDateRule, 
                          KernelEventConstants.DATA_VERIFY
                         );
         
             // set effective date
-            Rule rule3 = KR_HTSetDateFactory.getSetDateRule(
+            Rule shdSetDateRule = KR_HTSetDateFactory.getSetDateRule(
                             this,
                             "UN_SHD_TAB",
                             new DataField()
             );
             de("WDE").addRule(
-                rule3, 
+                shdSetDateRule, 
                 KernelEventConstants.DATA_VERIFY
             );
         
             // set effective date
-            Rule rule4 = KR_HTSetDateFactory.getSetDateRule(
+            Rule pkgSetDateRule = KR_HTSetDateFactory.getSetDateRule(
                             this,
                             "UN_PKG_TAB",
                             new DataField()
             );
             de("WDE").addRule(
-                rule4, 
+                pkgSetDateRule, 
                 KernelEventConstants.DATA_VERIFY
             );
             
             // set effective date
-            Rule rule5 = KR_HTSetDateFactory.getSetDateRule(
+            Rule cuoSetDateRule = KR_HTSetDateFactory.getSetDateRule(
                             this,
                             "UN_CUO_TAB",
                             new DataField()
             );
             de("WDE").addRule(
-                rule5, 
+                cuoSetDateRule, 
                 KernelEventConstants.DATA_VERIFY
             );
             
@@ -159,18 +159,18 @@ public final class D_ExitNote extends KDocument implements C_ExitNote {
     public void define_MultiItemManagementRule(){
         // The same manager instance handles both events 1026 and 1028, so it must be registered
         // for each of them.
-        KR_NumberedSubDocumentManager rule2 =
+        KR_NumberedSubDocumentManager manager =
             new KR_NumberedSubDocumentManager(
                  ds("ITM"), 
                  1026, 
                  1028
             );
         addRule(
-             rule2,
+             manager,
              1026
         );
         addRule(
-             rule2,
+             manager,
              1028
         );
     }
