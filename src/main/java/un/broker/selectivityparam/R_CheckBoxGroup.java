@@ -35,7 +35,7 @@ public class R_CheckBoxGroup  extends Rule implements C_SelectivityParam{
 						doc.de(EXP).tryToSetContent(true);
 				}
 			}
-			//___________ This is for the NAC and MIN checkBox
+			//___________ This is for the NOR and MIN checkBox
 			else
 				if(e.getDataField()==doc.ds(TYP).de(NOR)){
 					// Choosing NOR enables the weight limits; choosing MIN disables and clears

@@ -60,11 +60,11 @@ public class R_Init_Document extends Rule implements C_SelectivityParam{
 					 // If either NOR or MIN is empty, the pair is reset to NOR ticked and MIN
 					 // unticked.
 					 if((doc.ds(TYP).de(NOR).getContent()==null)||(doc.ds(TYP).de(MIN).getContent()==null)){
-//					 with other rates customs office, the nac and min fields are empty so
+//					 with other rates customs office, the nor and min fields are empty so
 						 doc.ds(TYP).de(NOR).tryToSetContent(true);
 						 doc.ds(TYP).de(MIN).tryToSetContent(false);
 					 }
-//					 if the field "min" is ticked, the "nac" shall be unticked and the total
+//					 if the field "min" is ticked, the "nor" shall be unticked and the total
 //					customs weight fields in kg (DCL and ITM) shall be disabled and set to null.
 					 if(doc.ds(TYP).de(MIN).getBoolean(false)){
 						 doc.ds(TYP).de(NOR).tryToSetContent(false);
