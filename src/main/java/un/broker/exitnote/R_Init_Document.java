@@ -51,7 +51,7 @@ public class R_Init_Document extends Rule implements C_ExitNote {
 
     if (doc.getOperationClassName().equals("New")) {
     
-        String default_CuoClear = null;
+        String defaultCuo = null;
         
         // fetch the customs offices the user is authorized for; the first one is the default
         TransactionEvent te = doc.applyMiddleEvent(2030, new DataSet());
@@ -62,16 +62,16 @@ public class R_Init_Document extends Rule implements C_ExitNote {
             // list gives an empty code, and a null result leaves the code null.
             String usrAuthorizedCuos = result.de("User authorized customs offices").getString("").trim();
             if(!usrAuthorizedCuos.equals("")){
-                String[] value = usrAuthorizedCuos.split(",");
-                if(value != null && value.length > 0){
-                    default_CuoClear = value[0].trim();
+                String[] cuos = usrAuthorizedCuos.split(",");
+                if(cuos != null && cuos.length > 0){
+                    defaultCuo = cuos[0].trim();
                 }
             }else{
-                default_CuoClear = "";
+                defaultCuo = "";
             }
         }
         
-        doc.ds("IDE").ds("CUO").de("COD").setString(default_CuoClear);
+        doc.ds("IDE").ds("CUO").de("COD").setString(defaultCuo);
         doc.ds("IDE").ds("CUO").changeOriginalContent();
         
         // Exit place stays locked while a note is being created; only "Exit goods" opens it.

@@ -49,7 +49,7 @@ public class R_Init_Document extends Rule implements C_ItemExitNote {
 		
 		//If the document is new recover a general parameter
 		if (doc.getOperationClassName().equals("New")) {
-			String default_CuoClear = null;
+			String defaultCuo = null;
 			//Read default cuo user setting
 			TransactionEvent te = doc.applyMiddleEvent(2029, new DataSet());
 			DataSet parameters = te.getResult();
@@ -58,17 +58,17 @@ public class R_Init_Document extends Rule implements C_ItemExitNote {
 				// With a list such as "A01, B02", the first entry "A01" becomes the default
 				// office.
 				if (!usrAuthorizedCuos.equals("")) {
-					String[] value = usrAuthorizedCuos.split(",");
-					if(value != null && value.length > 0) {
-						default_CuoClear = value[0].trim();
+					String[] cuos = usrAuthorizedCuos.split(",");
+					if(cuos != null && cuos.length > 0) {
+						defaultCuo = cuos[0].trim();
 					}
 				} else {
 					// No authorized offices gives an empty code; a null result leaves
-					// default_CuoClear as null.
-					default_CuoClear = "";
+					// defaultCuo as null.
+					defaultCuo = "";
 				}
 			}
-			doc.ds("IDE").ds("CUO").de("COD").setString(default_CuoClear);
+			doc.ds("IDE").ds("CUO").de("COD").setString(defaultCuo);
 			//Set original content
 			doc.ds("IDE").ds("CUO").changeOriginalContent();
 			

@@ -39,7 +39,7 @@ public class R_Init_Document extends Rule implements C_Sections {
 		if (doc.getOperationClassName().equals(OC_NEW)) {
 
 			doc.de(DEL).tryToSetContent("0");
-			String default_CuoClear = null;
+			String defaultCuo = null;
 			
 			// A null result leaves the default office null, and an empty list gives "". Otherwise
 			// the first entry is used, trimmed: "A1, B2" gives "A1".
@@ -50,18 +50,18 @@ public class R_Init_Document extends Rule implements C_Sections {
 				String usrAuthorizedCuos = result.de("User authorized customs offices").getString("").trim();
 				
 				if (!usrAuthorizedCuos.equals("")) {
-					String []value = usrAuthorizedCuos.split(CUO_SEPARATOR);
+					String [] cuos = usrAuthorizedCuos.split(CUO_SEPARATOR);
 					
-					if (value != null && value.length > 0) {
-						default_CuoClear = value[0].trim();
+					if (cuos != null && cuos.length > 0) {
+						defaultCuo = cuos[0].trim();
 					}
 				}
 				else {
-					default_CuoClear = "";
+					defaultCuo = "";
 				}
 			}
 			
-			doc.ds(CUO).de(COD).tryToSetContent(default_CuoClear);
+			doc.ds(CUO).de(COD).tryToSetContent(defaultCuo);
 			doc.de(TYP).tryToSetContent(1);
 		
 		} else if (doc.getOperationClassName().equals(OC_UPDATE)) {
